@@ -1,0 +1,5 @@
+package pk.talvidex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
