@@ -48,9 +48,11 @@ public class MagentoManager {
 			+ TalvidexConstants.DEVICE_RELEASE + " - USER ID = "
 			+ TalvidexConstants.USER_ID + MyApplication.appVersion;
 
-	public static String BASE_MAGE_DOMAIN = "store.example";
-	public static String BASE_MAGE_API_URL = "https://" + BASE_MAGE_DOMAIN
-			+ "/index.php/api/xmlrpc";
+	// The store's host and API URL can be set with the system properties talvidex.store.domain
+	// and talvidex.store.api (e.g. a store on this machine).
+	public static String BASE_MAGE_DOMAIN = System.getProperty("talvidex.store.domain", "store.example");
+	public static String BASE_MAGE_API_URL = System.getProperty("talvidex.store.api", "https://" + BASE_MAGE_DOMAIN
+			+ "/index.php/api/xmlrpc");
 
 	public static String BASE_MAGE_SHARE_URL = "http://" + BASE_MAGE_DOMAIN
 			+ "/index.php/";

@@ -29,7 +29,7 @@ public class MyApplication extends BaseApplication {
     /**
      * ACRA variables
      */
-    String url = "http://203.0.113.1:51330/crashReport";
+    String url = System.getProperty("talvidex.crash.url", "http://203.0.113.1:51330/crashReport");
     String username = "";
     String password = "";
     boolean netCheck;
