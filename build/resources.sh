@@ -5,12 +5,12 @@ set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aars
-mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/monitor-classes" "$target/generated-sources/r"
 for aar in support-v4 library monitor; do
   rm -rf "$aars/$aar" && mkdir -p "$aars/$aar"
   unzip -q -o "$aars/$aar.aar" -d "$aars/$aar"
   out=$target/classes
-  [ "$aar" = monitor ] && out=$target/test-classes
+  [ "$aar" = monitor ] && out=$target/monitor-classes
   for jar in "$aars/$aar/classes.jar" "$aars/$aar"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$out"
   done

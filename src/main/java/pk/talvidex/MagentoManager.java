@@ -62,7 +62,7 @@ public class MagentoManager {
 			+ BASE_MAGE_DOMAIN + "/media/";
 
 	boolean netCheck;
-	Exception expection = null;
+	Exception expection = new ConnectException("No network connection");
 	ArrayList<ContentValues> CartProductAttributes = new ArrayList<ContentValues>();
 
 	private final ExecutorService pool;
@@ -324,7 +324,7 @@ public class MagentoManager {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(1457, ex);
 
-				if (ex.getCause() instanceof XMLRPCTimeoutException) {
+				if (ex instanceof XMLRPCTimeoutException) {
 					mg.OnFailure(-200, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					mg.OnFailure(-200, ex);
@@ -381,7 +381,7 @@ public class MagentoManager {
 
 				ex.printStackTrace();
 
-				if (ex.getCause() instanceof XMLRPCTimeoutException) {
+				if (ex instanceof XMLRPCTimeoutException) {
 					mg.OnFailure(-200, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					mg.OnFailure(-200, ex);
@@ -446,7 +446,7 @@ public class MagentoManager {
 				ex.printStackTrace();
 				if (ex instanceof XMLRPCTimeoutException)
 					mg.OnFailure(-200, ex);
-				else if (ex instanceof ConnectException)
+				else if (ex.getCause() instanceof ConnectException)
 					mg.OnFailure(-200, ex);
 				else
 					mg.OnFailure(-100, ex);
@@ -887,7 +887,7 @@ public class MagentoManager {
 				Utilities.sendAcraLog(1403, ex);
 				if (ex instanceof XMLRPCTimeoutException)
 					mg.OnFailure(-200, ex);
-				else if (ex instanceof ConnectException)
+				else if (ex.getCause() instanceof ConnectException)
 					mg.OnFailure(-200, ex);
 				else
 					mg.OnFailure(-100, ex);
@@ -991,7 +991,7 @@ public class MagentoManager {
 				Utilities.sendAcraLog(1403, ex);
 				if (ex instanceof XMLRPCTimeoutException)
 					mg.OnFailure(-200, ex);
-				else if (ex instanceof ConnectException)
+				else if (ex.getCause() instanceof ConnectException)
 					mg.OnFailure(-200, ex);
 				else
 					mg.OnFailure(-100, ex);
@@ -1078,7 +1078,7 @@ public class MagentoManager {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(1408, ex);
-				if (ex.getCause() instanceof XMLRPCTimeoutException) {
+				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
@@ -1187,7 +1187,7 @@ public class MagentoManager {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(1409, ex);
-				if (ex.getCause() instanceof XMLRPCTimeoutException) {
+				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
@@ -1283,7 +1283,7 @@ public class MagentoManager {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(1410, ex);
-				if (ex.getCause() instanceof XMLRPCTimeoutException) {
+				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
@@ -1337,7 +1337,7 @@ public class MagentoManager {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Utilities.sendAcraLog(1430, ex);
-			if (ex.getCause() instanceof XMLRPCTimeoutException) {
+			if (ex instanceof XMLRPCTimeoutException) {
 				Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 
 			} else if (ex.getCause() instanceof ConnectException) {
@@ -1704,7 +1704,7 @@ public class MagentoManager {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(1432, ex);
-				if (ex.getCause() instanceof XMLRPCTimeoutException) {
+				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
@@ -1811,7 +1811,7 @@ public class MagentoManager {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(1456, ex);
-				if (ex.getCause() instanceof XMLRPCTimeoutException) {
+				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
@@ -1877,7 +1877,7 @@ public class MagentoManager {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(1443, ex);
-				if (ex.getCause() instanceof XMLRPCTimeoutException) {
+				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
@@ -1925,7 +1925,7 @@ public class MagentoManager {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(1442, ex);
-				if (ex.getCause() instanceof XMLRPCTimeoutException) {
+				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
@@ -1996,7 +1996,7 @@ public class MagentoManager {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(1441, ex);
-				if (ex.getCause() instanceof XMLRPCTimeoutException)
+				if (ex instanceof XMLRPCTimeoutException)
 					mg.OnFailure(-200, ex);
 				else if (ex.getCause() instanceof ConnectException)
 					mg.OnFailure(-200, ex);

@@ -683,8 +683,8 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		{
 			int searchTextViewid = mSearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
 			AutoCompleteTextView autoCompleteTxtView = (AutoCompleteTextView) mSearchView.findViewById(searchTextViewid);
-			// pos is used directly as an index into Utilities.productsNamesList.
-			String searchedText = Utilities.productsNamesList.get(pos);
+			// pos is a position in the filtered suggestions, so the name is read from the adapter.
+			String searchedText = parent.getItemAtPosition(pos).toString();
 			autoCompleteTxtView.setText(searchedText);
 			
 			HashMap<String, String> parms = new HashMap<String, String>();
