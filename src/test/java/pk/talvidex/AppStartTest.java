@@ -5,27 +5,33 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.ef.scrollablecats.WrapperList;
 
 import standin.Host;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTest {
 
     @Test
-    public void launcherShowsSplashThenHome() {
+    public void launcherShowsSplashThenHomeFilledFromTheStore() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         Activity splash = Host.launch();
         assertEquals(SplashActivity_.class, splash.getClass());
 
         Intent next = Host.nextStarted();
         assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
-        Activity home = Host.start(next);
+        HomeActivity home = Host.start(next);
         assertTrue(splash.isFinishing());
-        assertEquals(HomeActivity_.class, home.getClass());
+
+        Host.waitFor(() -> home.findViewById(R.id.homeScrollView).isShown());
+        for (int grid : new int[] { R.id.gridview, R.id.gridview_1, R.id.gridDeals, R.id.gridBestsales }) {
+            assertTrue(((WrapperList) home.findViewById(grid)).getChildCount() > 0);
+        }
+        assertTrue(Host.texts(home).contains("Oxford Cotton Shirt"));
+        assertEquals(3, home.myfivepanelpager.getAdapter().getCount());
     }
 }
