@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import standin.Host;
 
@@ -61,11 +63,7 @@ public class BrowseProductTest extends AppTest {
             View row = rows.getView(i, null, product.lv_product_attributes);
             attributes.put(text(row, R.id.lv_key), text(row, R.id.lv_value));
         }
-        Map<String, String> expected = new HashMap<>();
-        expected.put("Fabric", "100% Cotton");
-        expected.put("Fit", "Regular");
-        expected.put("Sleeve", "Full");
-        assertEquals(expected, attributes);
+        assertEquals(Map.of("Fabric", "100% Cotton", "Fit", "Regular", "Sleeve", "Full"), attributes);
 
         TabHost tabs = product.findViewById(R.id.tabhost1);
         TabHost.TabSpec about = shadowOf(tabs).getSpecByTag("tab_inser");
@@ -170,12 +168,8 @@ public class BrowseProductTest extends AppTest {
         return attribute.findViewById(R.id.spinner);
     }
 
-    private static List<String> entries(Spinner spinner) {
-        List<String> entries = new ArrayList<>();
-        for (int i = 0; i < spinner.getCount(); i++) {
-            entries.add((String) spinner.getItemAtPosition(i));
-        }
-        return entries;
+    private static List<Object> entries(Spinner spinner) {
+        return IntStream.range(0, spinner.getCount()).mapToObj(spinner::getItemAtPosition).collect(Collectors.toList());
     }
 
     private static String text(View view, int id) {

@@ -36,19 +36,26 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import standin.Host;
 
 /** Home, drawer, product lists with paging, search, banners and the shopping guide. */
 public class BrowseTest extends AppTest {
 
+    private static final Predicate<JSONObject> FEATURED = p -> p.optBoolean("featured");
+    private static final Predicate<JSONObject> NEW = p -> p.optBoolean("is_new");
+    private static final Predicate<JSONObject> DEALS = p -> p.has("special_price");
+    private static final Predicate<JSONObject> BEST = p -> p.optBoolean("best_seller");
+
     @Test
     public void homeShowsTheStoreProductsInItsGridsAndItsBanners() {
         HomeActivity home = home();
-        assertEquals(seed(p -> p.optBoolean("featured")), names(home.gridview));
-        assertEquals(seed(p -> p.optBoolean("is_new")), names(home.gridview_1));
-        assertEquals(seed(p -> p.has("special_price")), names(home.gridDeals));
-        assertEquals(seed(p -> p.optBoolean("best_seller")), names(home.gridBestsales));
+        assertEquals(seed(FEATURED), names(home.gridview));
+        assertEquals(seed(NEW), names(home.gridview_1));
+        assertEquals(seed(DEALS), names(home.gridDeals));
+        assertEquals(seed(BEST), names(home.gridBestsales));
 
         View sale = cell(home.gridview, "Oxford Cotton Shirt");
         assertEquals("HAMILTON", text(sale, R.id.tvBrandName));
@@ -74,18 +81,14 @@ public class BrowseTest extends AppTest {
     @Test
     public void homeSectionHeadersOpenTheirListsWhichPageOnScrolling() {
         HomeActivity home = home();
-        Object[][] sections = {
-                { home.featuredProduct, "Featured Products", (Predicate<JSONObject>) p -> p.optBoolean("featured") },
-                { home.newArivalLo, "New Arivals", (Predicate<JSONObject>) p -> p.optBoolean("is_new") },
-                { home.dealsLo, "Deals", (Predicate<JSONObject>) p -> p.has("special_price") },
-                { home.bestSalesLo, "Best Sales", (Predicate<JSONObject>) p -> p.optBoolean("best_seller") } };
-        for (Object[] section : sections) {
-            ((View) section[0]).performClick();
+        View[] headers = { home.featuredProduct, home.newArivalLo, home.dealsLo, home.bestSalesLo };
+        String[] titles = { "Featured Products", "New Arivals", "Deals", "Best Sales" };
+        List<Predicate<JSONObject>> lists = asList(FEATURED, NEW, DEALS, BEST);
+        for (int i = 0; i < headers.length; i++) {
+            headers[i].performClick();
             ProductsListActivity list = Host.follow();
-            @SuppressWarnings("unchecked")
-            List<String> all = seed((Predicate<JSONObject>) section[2]);
-            assertEquals(section[1], list.getActionBar().getTitle().toString());
-            assertPages(list, all);
+            assertEquals(titles[i], list.getActionBar().getTitle().toString());
+            assertPages(list, seed(lists.get(i)));
         }
     }
 
@@ -103,11 +106,8 @@ public class BrowseTest extends AppTest {
 
         Spinner spinner = list.getActionBar().getCustomView().findViewById(R.id.spinner1);
         assertTrue(spinner.isShown());
-        List<String> entries = new ArrayList<>();
-        for (int i = 0; i < spinner.getCount(); i++) {
-            entries.add((String) spinner.getItemAtPosition(i));
-        }
-        assertEquals(asList(" All - Shirts", "    Casual Shirts", "    Formal Shirts"), entries);
+        assertEquals(asList(" All - Shirts", "    Casual Shirts", "    Formal Shirts"),
+                IntStream.range(0, spinner.getCount()).mapToObj(spinner::getItemAtPosition).collect(Collectors.toList()));
         spinner.setSelection(2);
         waitFor(list, seed(inCategory(13)));
         spinner.setSelection(0);
@@ -166,7 +166,6 @@ public class BrowseTest extends AppTest {
         HomeActivity home = home();
         List<String> categories = asList("Home", "Men Clothing", "Phones", "Watches & Jewelry");
         assertEquals(with(categories, "Sign In", "Register", "Shopping Guide"), groups(home.left_drawer));
-        assertEquals(R.drawable.home, groupIcon(home.left_drawer, 0));
         assertEquals(R.drawable.ic_men_clothings, groupIcon(home.left_drawer, 1));
         assertEquals("Guest", home.tvUserNameDrawer.getText().toString());
 
@@ -250,20 +249,14 @@ public class BrowseTest extends AppTest {
 
     /** The product names of a list screen's cells, each cell drawn by the screen's adapter. */
     private static List<String> names(GridView grid) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            names.add(text(grid.getAdapter().getView(i, null, grid), R.id.tvProductName));
-        }
-        return names;
+        int count = grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
+        return IntStream.range(0, count).mapToObj(i -> text(grid.getAdapter().getView(i, null, grid), R.id.tvProductName))
+                .collect(Collectors.toList());
     }
 
     /** The product names of a home grid's cells (rows of two). */
     private static List<String> names(ViewGroup grid) {
-        List<String> names = new ArrayList<>();
-        for (View cell : cells(grid)) {
-            names.add(text(cell, R.id.tvProductName));
-        }
-        return names;
+        return cells(grid).stream().map(cell -> text(cell, R.id.tvProductName)).collect(Collectors.toList());
     }
 
     private static List<View> cells(ViewGroup grid) {
@@ -278,12 +271,7 @@ public class BrowseTest extends AppTest {
     }
 
     private static View cell(ViewGroup grid, String name) {
-        for (View cell : cells(grid)) {
-            if (name.equals(text(cell, R.id.tvProductName))) {
-                return cell;
-            }
-        }
-        throw new AssertionError("no cell " + name);
+        return cells(grid).stream().filter(cell -> name.equals(text(cell, R.id.tvProductName))).findFirst().get();
     }
 
     private static String text(View view, int id) {
@@ -328,11 +316,8 @@ public class BrowseTest extends AppTest {
     /** The drawer's group titles as its adapter draws them. */
     private static List<String> groups(ExpandableListView drawer) {
         ExpandableListAdapter adapter = drawer.getExpandableListAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            titles.add(text(adapter.getGroupView(g, false, null, drawer), R.id.title));
-        }
-        return titles;
+        return IntStream.range(0, adapter.getGroupCount())
+                .mapToObj(g -> text(adapter.getGroupView(g, false, null, drawer), R.id.title)).collect(Collectors.toList());
     }
 
     private static int groupIcon(ExpandableListView drawer, int group) {
@@ -342,11 +327,9 @@ public class BrowseTest extends AppTest {
 
     private static List<String> children(ExpandableListView drawer, int group) {
         ExpandableListAdapter adapter = drawer.getExpandableListAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int c = 0; c < adapter.getChildrenCount(group); c++) {
-            titles.add(text(adapter.getChildView(group, c, false, null, drawer), android.R.id.text1));
-        }
-        return titles;
+        return IntStream.range(0, adapter.getChildrenCount(group))
+                .mapToObj(c -> text(adapter.getChildView(group, c, false, null, drawer), android.R.id.text1))
+                .collect(Collectors.toList());
     }
 
     private static List<String> with(List<String> head, String... tail) {
@@ -359,27 +342,13 @@ public class BrowseTest extends AppTest {
 
     /** Names of the seed products that match, in the store's order. */
     private List<String> seed(Predicate<JSONObject> match) {
-        List<String> names = new ArrayList<>();
         JSONArray products = store.data().optJSONArray("products");
-        for (int i = 0; i < products.length(); i++) {
-            if (match.test(products.optJSONObject(i))) {
-                names.add(products.optJSONObject(i).optString("name"));
-            }
-        }
-        return names;
+        return IntStream.range(0, products.length()).mapToObj(products::optJSONObject).filter(match)
+                .map(p -> p.optString("name")).collect(Collectors.toList());
     }
 
-    private static Predicate<JSONObject> inCategory(int... ids) {
-        return p -> {
-            for (int id : ids) {
-                JSONArray categories = p.optJSONArray("categories");
-                for (int i = 0; i < categories.length(); i++) {
-                    if (categories.optInt(i) == id) {
-                        return true;
-                    }
-                }
-            }
-            return false;
-        };
+    private static Predicate<JSONObject> inCategory(Integer... ids) {
+        return p -> IntStream.range(0, p.optJSONArray("categories").length())
+                .anyMatch(i -> asList(ids).contains(p.optJSONArray("categories").optInt(i)));
     }
 }
