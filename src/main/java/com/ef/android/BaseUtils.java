@@ -154,7 +154,7 @@ public class BaseUtils {
 			Column column = field.getAnnotation(Column.class);
 			// Every public field of tableClass must carry @Column, because its value is read
 			// unconditionally.
-			String fieldType = column.value().toString();
+			Column.FieldType fieldType = column.value();
 			String fieldValue = null;
 
 			int id = res.getIdentifier(fieldName, "id",activity.getPackageName());
