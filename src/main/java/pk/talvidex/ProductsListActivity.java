@@ -445,6 +445,8 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 
 				@Override
 				public void OnFailure(int code, Exception e) {	
+				// The page was not received, so Retry or the next pull asks for it again.
+				pageNo--;
 				showMessageDialog(code);	
 				progrssBarVisibilityGone();	
 					Debug.e("ProductsListActivity", "getCtas failed", e);
