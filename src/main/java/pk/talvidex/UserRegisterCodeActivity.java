@@ -214,7 +214,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 				@Override
 				public void OnFailure(int error_code, Exception e) {
-					progressBar.setVisibility(View.GONE);
+					setAnimation();
 					showMessageDialog(error_code);
 					Log.e(TAG, e.toString());
 					setAnimation();
@@ -479,7 +479,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 				@Override
 				public void OnFailure(int error_code, Exception e) {
-					progressBar.setVisibility(View.GONE);
+					setAnimation();
 					showMessageDialog(error_code);
 					Debug.d(TAG, "verifyRegisterationCode fail");
 					Log.e(TAG, e.toString());
@@ -603,7 +603,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 				public void OnFailure(int error_code, Exception e) {
 					Debug.d(TAG, "createCustomer fail");
 					Log.e(TAG, e.toString());
-					progressBar.setVisibility(View.GONE);
+					setAnimation();
 					showMessageDialog(error_code);
 					setStatus("Registration error");
 					setAnimation();
@@ -640,7 +640,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 				@Override
 				public void OnFailure(int error_code, Exception e) {
 					Log.e(TAG, e.toString());
-					progressBar.setVisibility(View.GONE);
+					setAnimation();
 					showMessageDialog(error_code);
 				}
 			});
@@ -667,7 +667,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 				@Override
 				public void OnFailure(int error_code, Exception e) {
 					Log.e(TAG, e.toString());
-					progressBar.setVisibility(View.GONE);
+					setAnimation();
 					showMessageDialog(error_code);
 					setStatus("Login error");
 				}

@@ -3,10 +3,12 @@ package pk.talvidex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pk.talvidex.AccountTest.accept;
 import static pk.talvidex.AccountTest.click;
 import static pk.talvidex.AccountTest.drawer;
 import static pk.talvidex.AccountTest.register;
 import static pk.talvidex.AccountTest.signIn;
+import static pk.talvidex.AccountTest.verify;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -129,6 +131,20 @@ public class AccountDialogsTest extends AppTest {
         storeBack();
         ok(dialog);
         Host.waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void withTheStoreStoppedVerifyingACodeShowsTimeOutAndRetrySendsANewCode() throws Exception {
+        drawer(home(), "Register");
+        UserRegisterCodeActivity code = accept(register(Host.follow(), AccountTest.NEW_PHONE));
+        store.stop();
+        verify(code, "1234");
+        Dialog dialog = timeOut();
+        storeBack();
+        ok(dialog);
+        Host.waitFor(() -> store.smsCode(AccountTest.NEW_PHONE) != null);
+        verify(code, store.smsCode(AccountTest.NEW_PHONE));
+        assertEquals(AfterRegisterGuide.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     @Test
