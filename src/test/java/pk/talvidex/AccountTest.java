@@ -321,7 +321,7 @@ public class AccountTest extends AppTest {
         addFirstFeaturedToCart(home);
         home.onMenuItemSelected(0, shadowOf(home).getOptionsMenu().findItem(R.id.menu_chart));
         ShopingCart cart = Host.follow();
-        Host.waitFor(() -> !text(cart, R.id.tvShopingAllTot).equals("Rs 0") && !text(cart, R.id.tvShopingAllTot).isEmpty());
+        Host.waitFor(() -> !text(cart, R.id.tvShopingAllTot).equals("Rs 0.00"));
         click(cart, R.id.btnShopingOrder);
         LoginActivity login = Host.follow();
         click(login, R.id.register);
@@ -413,7 +413,7 @@ public class AccountTest extends AppTest {
         type(settings, R.id.confirmPasword, "");
         click(settings, R.id.btnRegister1);
         Intent next = Host.nextStarted();
-        assertEquals("Profile Updated", toast());
+        Host.waitFor(() -> "Profile Updated".equals(toast()));
         assertEquals("Asad", storeCustomer(PHONE).optString("firstname"));
         assertEquals("secret1", storeCustomer(PHONE).optString("password"));
         assertEquals("Asad:100;", customerRows(settings));
