@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pk.talvidex.AccountTest.accept;
 import static pk.talvidex.AccountTest.click;
-import static pk.talvidex.AccountTest.drawer;
 import static pk.talvidex.AccountTest.register;
 import static pk.talvidex.AccountTest.signIn;
 import static pk.talvidex.AccountTest.verify;
+import static pk.talvidex.Shopper.drawer;
 
 import android.app.Dialog;
 import android.content.Context;

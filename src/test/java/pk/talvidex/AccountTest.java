@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static pk.talvidex.Shopper.drawer;
 
 import android.app.Activity;
 import android.app.Instrumentation;
@@ -33,19 +33,6 @@ public class AccountTest extends AppTest {
 
     // ------------------------------------------------------------------ how a user drives the app
 
-    /** Taps an item of the activity's drawer menu. */
-    static void drawer(Activity activity, String item) {
-        ExpandableListView list = activity.findViewById(R.id.left_drawer);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int i = 0; i < adapter.getGroupCount(); i++) {
-            if (item.equals(adapter.getGroup(i))) {
-                list.performItemClick(adapter.getGroupView(i, false, null, list), i, adapter.getGroupId(i));
-                return;
-            }
-        }
-        fail("no drawer item " + item);
-    }
-
     static boolean drawerHas(Activity activity, String item) {
         ExpandableListAdapter adapter = ((ExpandableListView) activity.findViewById(R.id.left_drawer)).getExpandableListAdapter();
         for (int i = 0; i < adapter.getGroupCount(); i++) {
@@ -66,13 +53,8 @@ public class AccountTest extends AppTest {
         Host.idle();
     }
 
-    /** Taps a field and types into it. */
     static void type(Activity activity, int id, String text) {
-        EditText field = activity.findViewById(id);
-        field.requestFocus();
-        // Robolectric keeps the activity's focused view apart from the view tree
-        shadowOf(activity).setCurrentFocus(field);
-        field.setText(text);
+        Shopper.type(activity.findViewById(id), text);
     }
 
     static void click(Activity activity, int id) {
@@ -82,10 +64,6 @@ public class AccountTest extends AppTest {
     static String error(Activity activity, int id) {
         CharSequence error = ((EditText) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The text of the last toast (SimpleToast shows its text in its own view). */
@@ -129,16 +107,6 @@ public class AccountTest extends AppTest {
         type(code, R.id.varificationCode, typed);
         Host.waitFor(() -> code.findViewById(R.id.btnVarifiy).isEnabled());
         click(code, R.id.btnVarifiy);
-    }
-
-    /** Adds the home page's first featured product to the cart on its product screen. */
-    static void addFirstFeaturedToCart(HomeActivity home) {
-        android.view.ViewGroup grid = home.findViewById(R.id.gridview);
-        ((android.view.ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
-        ProductActivity product = Host.follow();
-        Host.waitFor(() -> product.findViewById(R.id.btnAddToCart).isShown()
-                && product.findViewById(R.id.btnAddToCart).isEnabled());
-        click(product, R.id.btnAddToCart);
     }
 
     /** The local customer rows: first name and user_status of each. */
@@ -208,7 +176,7 @@ public class AccountTest extends AppTest {
     @Test
     public void signOutLeavesAGuestHomeAndKeepsTheCart() {
         HomeActivity home = home();
-        addFirstFeaturedToCart(home);
+        Shopper.add(home, "Oxford Cotton Shirt");
         LoginActivity login = signIn(home, PHONE, "secret1");
         Host.waitFor(login::isFinishing);
         back(home);
@@ -246,7 +214,7 @@ public class AccountTest extends AppTest {
         assertFalse(code.findViewById(R.id.btnResend).isEnabled());
 
         verify(code, sent.equals("0000") ? "1111" : "0000");
-        Host.waitFor(() -> "Verification error".equals(text(code, R.id.verified)));
+        Host.waitFor(() -> "Verification error".equals(Shopper.text(code, R.id.verified)));
         assertNull(storeCustomer(NEW_PHONE));
 
         verify(code, sent);
@@ -311,18 +279,15 @@ public class AccountTest extends AppTest {
         drawer(home, "Register");
         UserRegisterCodeActivity code = accept(register(Host.follow(), PHONE));
         verify(code, store.smsCode(PHONE));
-        Host.waitFor(() -> "Registeration Failed, User Already Exists".equals(text(code, R.id.verified)));
+        Host.waitFor(() -> "Registeration Failed, User Already Exists".equals(Shopper.text(code, R.id.verified)));
         assertEquals("secret1", storeCustomer(PHONE).optString("password"));
     }
 
     @Test
     public void registerStartedFromTheCartsPlaceOrderEndsInTheCart() {
         HomeActivity home = home();
-        addFirstFeaturedToCart(home);
-        home.onMenuItemSelected(0, shadowOf(home).getOptionsMenu().findItem(R.id.menu_chart));
-        ShopingCart cart = Host.follow();
-        Host.waitFor(() -> !text(cart, R.id.tvShopingAllTot).equals("Rs 0.00"));
-        click(cart, R.id.btnShopingOrder);
+        Shopper.add(home, "Oxford Cotton Shirt");
+        click(Shopper.cart(home, 1), R.id.btnShopingOrder);
         LoginActivity login = Host.follow();
         click(login, R.id.register);
 
@@ -351,7 +316,7 @@ public class AccountTest extends AppTest {
 
         UserRegisterCodeActivity code = Host.follow();
         verify(code, store.smsCode(PHONE).equals("0000") ? "1111" : "0000");
-        Host.waitFor(() -> "Verification error".equals(text(code, R.id.verified)));
+        Host.waitFor(() -> "Verification error".equals(Shopper.text(code, R.id.verified)));
         verify(code, store.smsCode(PHONE));
 
         ForgetPasswordSetPassword set = Host.follow();
@@ -390,9 +355,9 @@ public class AccountTest extends AppTest {
         drawer(home, "Account Settings");
 
         AccountSettings settings = Host.follow();
-        assertEquals(PHONE, text(settings, R.id.cellNo));
-        assertEquals("Ali", text(settings, R.id.firstName));
-        assertEquals("Khan", text(settings, R.id.lastName));
+        assertEquals(PHONE, Shopper.text(settings, R.id.cellNo));
+        assertEquals("Ali", Shopper.text(settings, R.id.firstName));
+        assertEquals("Khan", Shopper.text(settings, R.id.lastName));
         assertFalse(settings.findViewById(R.id.cellNo).isEnabled());
 
         type(settings, R.id.emailAddress, "ali@");
