@@ -312,8 +312,10 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
                 int qty = 1;
                 double intPrceInDouble = 1;
                 double disPrceInDouble = 0;
-                // c must be the cursor last returned by loadInBackground. Rewinding to -1 makes
-                // the loop start at the first row however far the adapter has moved it.
+                // c is the cursor delivered here (an earlier load that was restarted may have set c to a
+                // cursor that is closed by now). Rewinding to -1 makes the loop start at the
+                // first row however far the adapter has moved it.
+                c = (Cursor) data;
                 c.moveToPosition(-1);
                 while (c.moveToNext()) {
 

@@ -672,13 +672,11 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			mSearchView.setOnQueryTextListener(new SearchListener (this));
 			// Each menu build makes a new SearchView, so the suggestions are attached here too, not
 			// only when a page of products arrives.
-			if(Utilities.productsNamesList.size() > 0){
-				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.search_dropdown_layout, Utilities.productsNamesList);
-				int searchTextId = mSearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-				AutoCompleteTextView editTextSearch = (AutoCompleteTextView) mSearchView.findViewById(searchTextId);
-				editTextSearch.setAdapter(adapter);
-				editTextSearch.setOnItemClickListener(this);
-			}
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.search_dropdown_layout, Utilities.productsNamesList);
+			int searchTextId = mSearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+			AutoCompleteTextView editTextSearch = (AutoCompleteTextView) mSearchView.findViewById(searchTextId);
+			editTextSearch.setAdapter(adapter);
+			editTextSearch.setOnItemClickListener(this);
 		}
 		catch (Exception e)
 		{

@@ -422,6 +422,9 @@ public class ShopingCart extends MyActivity implements
 			if (data != null && adapter != null) {
 
 				adapter.swapCursor((Cursor) data);
+				// the totals are summed over the cursor delivered here: an earlier load that was restarted
+				// may have set c to a cursor that is closed by now
+				c = (Cursor) data;
 				allTotal = 0;
 
 				if (c != null) {

@@ -214,7 +214,6 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 				@Override
 				public void OnFailure(int error_code, Exception e) {
-					setAnimation();
 					showMessageDialog(error_code);
 					Log.e(TAG, e.toString());
 					setAnimation();
@@ -603,7 +602,6 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 				public void OnFailure(int error_code, Exception e) {
 					Debug.d(TAG, "createCustomer fail");
 					Log.e(TAG, e.toString());
-					setAnimation();
 					showMessageDialog(error_code);
 					setStatus("Registration error");
 					setAnimation();
