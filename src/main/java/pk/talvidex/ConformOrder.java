@@ -280,15 +280,15 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
 
 
             // The URI is null because loadInBackground is overridden and reads from DbHelper, not
-            // a content provider. The same cursor is also kept in c for onLoadFinished.
+            // a content provider.
             loader = new CursorLoader(getApplicationContext(), null, PROJECTION, null, null, null) {
                 @Override
                 public Cursor loadInBackground() {
                     Debug.d("ShopingCart", "onCreateLoader loadInBackground");
                     DbHelper db = new DbHelper(getApplicationContext());
                     Debug.d("ShopingCart", "returning cursor");
-                    c = db.getCartProduct();
-                    return c;
+                    // c is set on the main thread only (onLoadFinished): loads may run at the same time.
+                    return db.getCartProduct();
                 }
             };
         } catch (Exception e) {
@@ -312,8 +312,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
                 int qty = 1;
                 double intPrceInDouble = 1;
                 double disPrceInDouble = 0;
-                // c is the cursor delivered here (an earlier load that was restarted may have set c to a
-                // cursor that is closed by now). Rewinding to -1 makes the loop start at the
+                // c is the cursor delivered here. Rewinding to -1 makes the loop start at the
                 // first row however far the adapter has moved it.
                 c = (Cursor) data;
                 c.moveToPosition(-1);

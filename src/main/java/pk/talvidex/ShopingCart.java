@@ -399,8 +399,8 @@ public class ShopingCart extends MyActivity implements
 
 					DbHelper db = new DbHelper(getApplicationContext());
 					Debug.d("ShopingCart", "returning cursor");
-					c = db.getCartProduct();
-					return c;
+					// c is set on the main thread only (onLoadFinished): loads may run at the same time.
+					return db.getCartProduct();
 				}
 			};
 		} catch (Exception e) {
@@ -422,8 +422,7 @@ public class ShopingCart extends MyActivity implements
 			if (data != null && adapter != null) {
 
 				adapter.swapCursor((Cursor) data);
-				// the totals are summed over the cursor delivered here: an earlier load that was restarted
-				// may have set c to a cursor that is closed by now
+				// the totals are summed over the cursor delivered here
 				c = (Cursor) data;
 				allTotal = 0;
 
