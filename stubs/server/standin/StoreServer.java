@@ -912,7 +912,8 @@ public class StoreServer {
         return m;
     }
 
-    // Every value a string; addresses an empty array when none (MagentoManager.customerLogIn)
+    // Every value a string; addresses an empty array when none (MagentoManager.customerLogIn);
+    // status is the customer's own when it has one, else 100
     private Map<String, Object> customerLogin(String phone, String password) {
         JSONObject c = customerByPhone(phone);
         Map<String, Object> r = new LinkedHashMap<>();
@@ -926,7 +927,7 @@ public class StoreServer {
         r.put("lastname", c.optString("lastname"));
         r.put("gender", c.optString("gender"));
         r.put("email", c.optString("email"));
-        r.put("status", "100");
+        r.put("status", c.optString("status", "100"));
         JSONObject a = c.optJSONObject("address");
         if (a != null) {
             Map<String, Object> addrs = new LinkedHashMap<>();

@@ -173,9 +173,10 @@ public class AccountSettings extends MyActivity  implements TimeOut {
                 firstName.setError("First name is required");
             }
 
-            // The mobile number must be non-blank, at least 11 characters and start with "03". For
-            // example, "0300123456" has 10 characters and is too short.
-            if (strCellNo.trim().length() == 0) {
+            // A blank first name stops here. The mobile number must be non-blank, at least 11
+            // characters and start with "03". For example, "0300123456" has 10 characters and is
+            // too short.
+            if (strCellNo.trim().length() == 0 || strFirstName.trim().length() == 0) {
                 if (strCellNo.trim().length() == 0) {
                     cellNo.setError("Mobile number is required");
                 }
@@ -295,6 +296,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
                 gender = c.getString(c.getColumnIndex("gender"));
 
             }
+            c.close();
             cellNo.setText(cusMobileNo);
             firstName.setText(cusFirstName);
             lastName.setText(cusLastName);
@@ -313,13 +315,13 @@ public class AccountSettings extends MyActivity  implements TimeOut {
     }
 
     /**
-     * Runs off the UI thread. The confirm field is sent as the password; when the password field
-     * is non-blank, validation has already made the two equal.
+     * Runs off the UI thread. The password field is sent as the password (blank when it is not
+     * changed); when it is non-blank, validation has already matched the confirm field to it.
      */
     @Background
     void sendAccountSettings(){
         try {
-            MagentoManager.getInstance().updateCustomerDetails(customerId, strFirstName, strLastName, strEmailAddress, strConfirmPasword, gender, new MegentoResponceListener() {
+            MagentoManager.getInstance().updateCustomerDetails(customerId, strFirstName, strLastName, strEmailAddress, strPasword, gender, new MegentoResponceListener() {
                 @Override
                 public void onSuccess(Object object) {
 

@@ -403,9 +403,9 @@ public class LoginActivity extends MyActivity implements TimeOut {
             // The status is parsed before anything else. A missing or non-numeric "user_status"
             // throws and ends in the catch at the bottom of this method.
             int errorCode = Integer.parseInt(userData.get("user_status"));
-            // These three codes are reported as wrong credentials. Any other value of zero or
-            // below falls through, so nothing is saved and the screen stays open.
-            if (errorCode == -300 || errorCode == -110 || errorCode == -100) {
+            // A status of zero or below (-300, -110, -100 and any other) is reported as wrong
+            // credentials.
+            if (errorCode <= 0) {
                 SimpleToast.error(getApplicationContext(), "Incorrect Mobile Number or Password");
                 enableLoginButton();
             } else {
@@ -501,6 +501,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            enableLoginButton();
             Utilities.sendAcraLog(1003, ex);
         }
     }

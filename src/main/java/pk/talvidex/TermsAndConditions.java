@@ -182,7 +182,7 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 			cusDet.put("first_name", strFirstName);
 			cusDet.put("last_name", strLastName);
 			cusDet.put("email", strEmailAddress);
-			cusDet.put("password", strPasword);
+			cusDet.put("password", "null");
 			cusDet.put("user_status", "-100");
 			cusDet.put("gender", gender);
 			Debug.d("UserRegisterActivity", "Inserting user strCellNo="
@@ -206,6 +206,7 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 			parms.put("vCode", vCode);
 			parms.put("cus_id", cus_id);
 			parms.put("from_register", "100");
+			parms.put("strPasword", strPasword);
 			parms.put("From_shopping", fromShopping);
 	
 			ActivitiesManager.startLocalActivity(this, 10, parms);

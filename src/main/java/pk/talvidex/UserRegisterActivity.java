@@ -176,7 +176,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 				firstName.setError("First name is required");
 			}
 
-			if (strCellNo.trim().length() == 0
+			if (strCellNo.trim().length() == 0 || strFirstName.trim().length() == 0
 					|| strPasword.trim().length() == 0
 					|| strConfirmPasword.trim().length() == 0) {
 				if (strCellNo.trim().length() == 0) {

@@ -234,8 +234,8 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 	public void moveNext(Object data) {
 		try {
 			// Response codes: 100 opens screen 12 with the mobile number, -110 and 200 show a
-			// toast, anything else reports a verification error. A non-Integer or null result
-			// throws here and is logged with 1208.
+			// toast and enable Verify again, anything else reports a verification error. A
+			// non-Integer or null result throws here and is logged with 1208.
 			Integer response = (Integer) data;
 			if (response == 100) {
 
@@ -245,8 +245,12 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 			} else if (response == -110) {
 				Toast.makeText(getApplicationContext(), "Data not recieved properly", Toast.LENGTH_SHORT).show();
+				setAnimation();
+				resendButtonAnimationOnNotVerified();
 			} else if (response == 200) {
 				Toast.makeText(getApplicationContext(), "User does not exist!", Toast.LENGTH_SHORT).show();
+				setAnimation();
+				resendButtonAnimationOnNotVerified();
 			}
 
 			else {
@@ -557,11 +561,14 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 				email = cursor.getString(cursor.getColumnIndex("email"));
 				fname = cursor.getString(cursor.getColumnIndex("first_name"));
 				lname = cursor.getString(cursor.getColumnIndex("last_name"));
-				pass = cursor.getString(cursor.getColumnIndex("password"));
+				// the password comes with the terms screen's Intent; the row keeps "null"
+				pass = getIntent().getStringExtra("strPasword");
 				username = cursor.getString(cursor.getColumnIndex("msisdn"));
 				gender = cursor.getString(cursor.getColumnIndex("gender"));
 				break;
 			}
+			cursor.close();
+			db.close();
 
 			MagentoManager.getInstance().createCustomer(email, fname, lname, pass, cus_id, gender, "1", new MegentoResponceListener() {
 
@@ -582,9 +589,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 							db.close();
 
 							setStatus("Please wait...");
-							// userLogin uses the pass field read from the row earlier, so
-							// overwriting the stored password above does not change the
-							// credentials sent at login.
+							// userLogin uses the pass field taken from the Intent earlier.
 							userLogin();
 							setAnimation();
 						} else {

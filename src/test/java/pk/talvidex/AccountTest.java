@@ -134,7 +134,7 @@ public class AccountTest extends AppTest {
     // ------------------------------------------------------------------ 1. log in
 
     @Test
-    public void signInWithWrongThenRightPasswordShowsCustomerInDrawer() {
+    public void signInWithWrongThenRightPasswordShowsCustomerInDrawer() throws Exception {
         HomeActivity home = home();
         assertEquals("Guest", drawerName(home));
 
@@ -144,7 +144,16 @@ public class AccountTest extends AppTest {
         assertFalse(login.isFinishing());
         assertEquals("", customerRows(login));
 
+        // a status of 0 from the store is refused too, and the button can be pressed again
+        storeCustomer(PHONE).put("status", "0");
+        ShadowToast.reset();
         type(login, R.id.password, "secret1");
+        click(login, R.id.btnLogin);
+        Host.waitFor(() -> login.findViewById(R.id.btnLogin).isEnabled());
+        assertEquals("Incorrect Mobile Number or Password", toast());
+        assertEquals("", customerRows(login));
+
+        storeCustomer(PHONE).remove("status");
         click(login, R.id.btnLogin);
         Host.waitFor(login::isFinishing);
         assertEquals("Login Successful", toast());
@@ -210,6 +219,10 @@ public class AccountTest extends AppTest {
         String sent = store.smsCode(NEW_PHONE);
         assertTrue(sent != null);
         assertEquals("Sara:-100;", customerRows(code));
+        try (Cursor c = new DbHelper(code).getUser()) {
+            assertTrue(c.moveToFirst());
+            assertEquals("null", c.getString(c.getColumnIndex("password")));
+        }
         assertTrue(code.findViewById(R.id.resend_meter).isShown());
         assertFalse(code.findViewById(R.id.btnResend).isEnabled());
 
@@ -270,6 +283,11 @@ public class AccountTest extends AppTest {
         assertEquals("Email is invalid email", error(register, R.id.emailAddress));
         assertEquals("Invalid Email Address", toast());
 
+        type(register, R.id.emailAddress, "sara@example.com");
+        type(register, R.id.firstName, " ");
+        click(register, R.id.btnRegister1);
+        assertEquals("First name is required", error(register, R.id.firstName));
+
         assertNull(shadowOf(register.getApplication()).getNextStartedActivity());
     }
 
@@ -311,6 +329,15 @@ public class AccountTest extends AppTest {
         type(forgot, R.id.etForgetPassNumber, "0300123456");
         click(forgot, R.id.btnForgotPasswordStepOne);
         assertEquals("invalid Cell No", error(forgot, R.id.etForgetPassNumber));
+
+        // a number without an account: told so, and Verify can be pressed again
+        type(forgot, R.id.etForgetPassNumber, NEW_PHONE);
+        click(forgot, R.id.btnForgotPasswordStepOne);
+        UserRegisterCodeActivity none = Host.follow();
+        verify(none, store.smsCode(NEW_PHONE));
+        Host.waitFor(() -> none.findViewById(R.id.btnVarifiy).isEnabled());
+        assertEquals("User does not exist!", ShadowToast.getTextOfLatestToast());
+        assertFalse(none.findViewById(R.id.progressBar).isShown());
         type(forgot, R.id.etForgetPassNumber, PHONE);
         click(forgot, R.id.btnForgotPasswordStepOne);
 
@@ -373,9 +400,15 @@ public class AccountTest extends AppTest {
         assertEquals("Password does not match", error(settings, R.id.confirmPasword));
         assertNull(shadowOf(settings.getApplication()).getNextStartedActivity());
 
-        type(settings, R.id.firstName, "Asad");
+        type(settings, R.id.firstName, " ");
         type(settings, R.id.pasword, "");
-        type(settings, R.id.confirmPasword, "");
+        click(settings, R.id.btnRegister1);
+        assertEquals("First name is required", error(settings, R.id.firstName));
+        Host.idle();
+        assertNull(shadowOf(settings.getApplication()).getNextStartedActivity());
+
+        // the confirm field still holds "abcdef2": with a blank password nothing is changed
+        type(settings, R.id.firstName, "Asad");
         click(settings, R.id.btnRegister1);
         Intent next = Host.nextStarted();
         Host.waitFor(() -> "Profile Updated".equals(toast()));
