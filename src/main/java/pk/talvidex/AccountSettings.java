@@ -327,7 +327,6 @@ public class AccountSettings extends MyActivity  implements TimeOut {
 
                     // The callbacks only reach views through @UiThread methods.
                     updateInformationUi(object); // get response in ui thread
-                    successToast();
                 }
 
                 @Override
@@ -351,6 +350,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
             // the local row is left alone.
             boolean result = (Boolean) object;
             if (result) {
+                successToast();
                 updateDataBase(strCusId);
             } else {
                 SimpleToast.error(getApplicationContext(), "Customer Not exist");

@@ -374,7 +374,7 @@ public class AccountTest extends AppTest {
     // ------------------------------------------------------------------ 5. account settings
 
     @Test
-    public void accountSettingsSavesTheNewNameToTheStoreAndTheDrawer() {
+    public void accountSettingsSavesTheNewNameToTheStoreAndTheDrawer() throws Exception {
         HomeActivity home = home();
         LoginActivity login = signIn(home, PHONE, "secret1");
         Host.waitFor(login::isFinishing);
@@ -406,6 +406,17 @@ public class AccountTest extends AppTest {
         assertEquals("First name is required", error(settings, R.id.firstName));
         Host.idle();
         assertNull(shadowOf(settings.getApplication()).getNextStartedActivity());
+
+        // a customer the store no longer has is not shown as updated
+        JSONObject customer = storeCustomer(PHONE);
+        int id = customer.getInt("customer_id");
+        customer.put("customer_id", 0);
+        type(settings, R.id.firstName, "Asad");
+        click(settings, R.id.btnRegister1);
+        Host.waitFor(() -> "Customer Not exist".equals(toast()));
+        Host.idle();
+        assertEquals("Customer Not exist", toast());
+        customer.put("customer_id", id);
 
         // the confirm field still holds "abcdef2": with a blank password nothing is changed
         type(settings, R.id.firstName, "Asad");
