@@ -1265,7 +1265,8 @@ public class StoreServer {
             m.put("shipping_name", str(o.get("shipping_name")));
             m.put("customer_firstname", str(o.get("customer_firstname")));
             m.put("customer_lastname", str(o.get("customer_lastname")));
-            m.put("shipping_amount", dbl(o.get("shipping_amount")));
+            if (o.get("shipping_amount") != null) // none for an order that ships nothing
+                m.put("shipping_amount", dbl(o.get("shipping_amount")));
             if (!str(o.get("coupon_code")).isEmpty()) {
                 m.put("coupon_code", str(o.get("coupon_code")));
                 m.put("discount_amount", dbl(o.get("discount_amount")));
@@ -1291,7 +1292,8 @@ public class StoreServer {
         m.put("newstatus", str(o.get("newstatus")));
         m.put("statuscolor", str(o.get("statuscolor")));
         m.put("created_at", str(o.get("created_at")));
-        m.put("shipping_amount", dbl(o.get("shipping_amount")));
+        if (o.get("shipping_amount") != null) // none for an order that ships nothing
+            m.put("shipping_amount", dbl(o.get("shipping_amount")));
         m.put("grand_total", dbl(o.get("grand_total")));
         m.put("subtotal", dbl(o.get("subtotal")));
         m.put("total_qty_ordered", dbl(o.get("total_qty_ordered")));

@@ -140,6 +140,8 @@ public class DbHelper extends BaseSqlHelper {
 					setAttribute.add(map);
 				} while (c.moveToNext());
 			}
+			c.close();
+			db.close();
 			Debug.d("DBhelper", "ArrayList = " + setAttribute);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -168,6 +170,7 @@ public class DbHelper extends BaseSqlHelper {
 				} while (c.moveToNext());
 			}
 			Debug.d("DBhelper", "ArrayList = " + setAttribute);
+			c.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -351,6 +354,8 @@ public class DbHelper extends BaseSqlHelper {
 					Debug.d("DBhelper", "AttrCode setID=" + setid + " code=" + map.getAsString("attr_code"));
 				} while (c.moveToNext());
 			}
+			c.close();
+			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(1314, e);
@@ -385,6 +390,7 @@ public class DbHelper extends BaseSqlHelper {
 			if (c.moveToFirst()) {
 				rtnValue = c.getString(c.getColumnIndex("opt_label"));
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(1315, e);
@@ -539,19 +545,19 @@ public class DbHelper extends BaseSqlHelper {
 				Debug.d("DbHelper", "coursor move to first");
 
 				cv.put("cus_id", c.getString(c.getColumnIndex("cus_id")));
-				cv.put("first_name", c.getInt(c.getColumnIndex("first_name")));
-				cv.put("last_name", c.getInt(c.getColumnIndex("last_name")));
+				cv.put("first_name", c.getString(c.getColumnIndex("first_name")));
+				cv.put("last_name", c.getString(c.getColumnIndex("last_name")));
 				cv.put("user_status", c.getInt(c.getColumnIndex("user_status")));
-				cv.put("bill_city", c.getInt(c.getColumnIndex("bill_city")));
-				cv.put("bill_street", c.getInt(c.getColumnIndex("bill_street")));
-				cv.put("bill_region", c.getInt(c.getColumnIndex("bill_region")));
-				cv.put("bill_postcode", c.getInt(c.getColumnIndex("bill_postcode")));
-				cv.put("bill_telephone", c.getInt(c.getColumnIndex("bill_telephone")));
-				cv.put("ship_city", c.getInt(c.getColumnIndex("ship_city")));
-				cv.put("ship_street", c.getInt(c.getColumnIndex("ship_street")));
-				cv.put("ship_region", c.getInt(c.getColumnIndex("ship_region")));
-				cv.put("ship_postcode", c.getInt(c.getColumnIndex("ship_postcode")));
-				cv.put("ship_telephone", c.getInt(c.getColumnIndex("ship_telephone")));
+				cv.put("bill_city", c.getString(c.getColumnIndex("bill_city")));
+				cv.put("bill_street", c.getString(c.getColumnIndex("bill_street")));
+				cv.put("bill_region", c.getString(c.getColumnIndex("bill_region")));
+				cv.put("bill_postcode", c.getString(c.getColumnIndex("bill_postcode")));
+				cv.put("bill_telephone", c.getString(c.getColumnIndex("bill_telephone")));
+				cv.put("ship_city", c.getString(c.getColumnIndex("ship_city")));
+				cv.put("ship_street", c.getString(c.getColumnIndex("ship_street")));
+				cv.put("ship_region", c.getString(c.getColumnIndex("ship_region")));
+				cv.put("ship_postcode", c.getString(c.getColumnIndex("ship_postcode")));
+				cv.put("ship_telephone", c.getString(c.getColumnIndex("ship_telephone")));
 
 				SharedPreferences sharedpreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 

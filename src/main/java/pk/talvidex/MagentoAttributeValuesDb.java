@@ -108,6 +108,11 @@ public class MagentoAttributeValuesDb extends AbstractProvider {
 
     }
     @Override
+    protected int getSchemaVersion() {
+        return SCHEMA_VERSION;
+    }
+
+    @Override
     protected String getAuthority() {
         // The authority comes from a string resource and must match the provider entry declared in
         // the manifest.

@@ -623,6 +623,7 @@ public class MagentoManager {
 		ArrayList<ContentValues> pListCV = db.listCartProduct();
 
 		ArrayList<ContentValues> custListCV = db.listCustomerDetails();
+		db.close();
 
 		ArrayList<ContentValues> ordListCV = new ArrayList<ContentValues>();
 		HashMap aResult = new HashMap();
@@ -706,7 +707,7 @@ public class MagentoManager {
 				cartSetCustomerAddreses.put("\"region\"", "\"" + region + "\"");
 				cartSetCustomerAddreses.put("\"postcode\"", "\"" + postcode
 						+ "\"");
-				cartSetCustomerAddreses.put("\"country_id\"", "\"PAK\"");
+				cartSetCustomerAddreses.put("\"country_id\"", "\"PK\"");
 				cartSetCustomerAddreses.put("\"telephone\"", "\"" + telephone
 						+ "\"");
 				cartSetCustomerAddreses.put("\"is_default_shipping\"", 1);
@@ -789,13 +790,12 @@ public class MagentoManager {
 						result_map.get("status").toString());
 
 				HashMap order_map = (HashMap) result_map.get("result");
+				mg.onSuccess(result_map);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Log.e("MagentoManager", "API Error", ex);
 				mg.OnFailure(status, ex);
 			}
-
-			mg.onSuccess(result_map);
 
 			mageLogout(client, sessId);
 
@@ -1060,8 +1060,10 @@ public class MagentoManager {
 							hm.get("customer_firstname").toString());
 					order.put("customer_lastname", hm.get("customer_lastname")
 							.toString());
-					order.put("shipping_amount", hm.get("shipping_amount")
-							.toString());
+					if (hm.get("shipping_amount") != null) {
+						order.put("shipping_amount", hm.get("shipping_amount")
+								.toString());
+					}
 					if (hm.get("coupon_code") != null) {
 						order.put("coupon_code", hm.get("coupon_code")
 								.toString());
@@ -1129,7 +1131,6 @@ public class MagentoManager {
 					cv.put("track_id", hm.get("track_id").toString());
 				}
 				cv.put("created_at", hm.get("created_at").toString());
-				cv.put("shipping_amount", hm.get("shipping_amount").toString());
 				cv.put("grand_total", hm.get("grand_total").toString());
 				cv.put("subtotal", hm.get("subtotal").toString());
 				cv.put("total_qty_ordered", hm.get("total_qty_ordered")
@@ -1860,7 +1861,7 @@ public class MagentoManager {
 					client.call("call", sessId, "smsapi_api.sendsms", v);
 
 				} catch (Exception ex) {
-
+					throw ex;
 				}
 
 				HashMap<String, String> hmp = new HashMap<String, String>();
@@ -2040,6 +2041,12 @@ public class MagentoManager {
 			isSpecial = false;
 			talvidexPrice=0;
 			refundPolicy = false;
+			productId = null;
+			brandName = null;
+			name = null;
+			sku = null;
+			initPrice = null;
+			imgUrl = "";
 
 			if (mSet.get("id") != null)
 				productId = mSet.get("id").toString();

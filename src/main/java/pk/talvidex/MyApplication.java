@@ -85,9 +85,9 @@ public class MyApplication extends BaseApplication {
         p = new Properties();
         p = getProperties("version.properties");
         appVersion = " " + p.getProperty("BUILD_REVISION") + " BuildID=" + p.getProperty("BUILD_ID") + " DateTime=" + p.getProperty("BUILD_DATETIME");
-        Log.i("APPLICATION BUILD DATE AND TIME", p.getProperty("BUILD_DATETIME"));
-        Log.i("APPLICATION BUILD REVISION", p.getProperty("BUILD_REVISION"));
-        Log.i("APPLICATION BUILD ID", p.getProperty("BUILD_ID"));
+        Log.i("APPLICATION BUILD DATE AND TIME", String.valueOf(p.getProperty("BUILD_DATETIME")));
+        Log.i("APPLICATION BUILD REVISION", String.valueOf(p.getProperty("BUILD_REVISION")));
+        Log.i("APPLICATION BUILD ID", String.valueOf(p.getProperty("BUILD_ID")));
         Log.d("AcraCheck ", "App version ===" + appVersion);
 
     }
@@ -102,6 +102,7 @@ public class MyApplication extends BaseApplication {
             AssetManager assetManager = getApplicationContext().getAssets();
             InputStream inputStream = assetManager.open(FileName);
             properties.load(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             Utilities.sendAcraLog(1501, e);

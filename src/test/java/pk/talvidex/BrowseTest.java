@@ -50,7 +50,8 @@ public class BrowseTest extends AppTest {
     private static final Predicate<JSONObject> BEST = p -> p.optBoolean("best_seller");
 
     @Test
-    public void homeShowsTheStoreProductsInItsGridsAndItsBanners() {
+    public void homeShowsTheStoreProductsInItsGridsAndItsBanners() throws Exception {
+        store.data().getJSONArray("products").getJSONObject(5).put("thumbnail", ""); // 106 has no picture
         HomeActivity home = home();
         assertEquals(seed(FEATURED), names(home.gridview));
         assertEquals(seed(NEW), names(home.gridview_1));
@@ -70,6 +71,8 @@ public class BrowseTest extends AppTest {
         assertFalse(plain.findViewById(R.id.ivNewTag).isShown() || plain.findViewById(R.id.ivSaleTag).isShown());
         ImageView thumbnail = sale.findViewById(R.id.ivProduct);
         Host.waitFor(() -> thumbnail.getDrawable() != null);
+        ImageView none = cell(home.gridview, "Striped Poplin Shirt").findViewById(R.id.ivProduct);
+        assertEquals(R.drawable.default_img, shadowOf(none.getDrawable()).getCreatedFromResId());
 
         ViewPager banners = home.myfivepanelpager;
         assertEquals(3, banners.getAdapter().getCount());

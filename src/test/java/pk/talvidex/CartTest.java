@@ -255,6 +255,7 @@ public class CartTest extends AppTest {
         assertEquals(3400.0, order.get("grand_total"));
         assertEquals("cashondelivery", order.get("payment_method"));
         assertEquals("House 9, Street 1, G-6", ((Map<?, ?>) order.get("shipping_address")).get("street"));
+        assertEquals("PK", ((Map<?, ?>) order.get("shipping_address")).get("country_id"));
         Map<?, ?> item = (Map<?, ?>) ((List<?>) order.get("items")).get(0);
         assertEquals("SH-LIN-102", item.get("sku"));
         assertEquals(2, item.get("qty"));

@@ -82,6 +82,20 @@ public class OrdersTest extends AppTest {
         assertTrue(image.getTag().toString().contains("linen-summer-shirt"));
     }
 
+    // An order the store gives no shipping amount for still lists, and opens with free shipping
+    @Test
+    public void anOrderWithNoShippingAmountListsAndOpens() {
+        HomeActivity home = continueShopping(confirm(checkout(home(), "Linen Summer Shirt", "")));
+        store.orders().get(0).put("shipping_amount", null);
+        ListView list = myOrders(home).findViewById(R.id.ordersListView);
+        Host.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Rs 0.00", text(list.getChildAt(0), R.id.tvshippingAmount));
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        OrdersDetail detail = Host.follow();
+        Host.waitFor(() -> text(detail, R.id.total).equals("Rs 1,910"));
+        assertEquals("Free", text(detail, R.id.tvshippingAmount));
+    }
+
     /** My Orders from the drawer, once the store's list is in. */
     private static MyOrders myOrders(HomeActivity home) {
         drawer(home, "My Orders");
