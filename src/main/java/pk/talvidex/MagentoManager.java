@@ -535,7 +535,7 @@ public class MagentoManager {
 				mg.onSuccess(((Integer) client.call("call", sessId,
 						"smsapi_api.updatepassword", v)).intValue());
 
-			} catch (MalformedURLException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(1449, ex);
 				mg.OnFailure(-100, ex);
@@ -1131,6 +1131,7 @@ public class MagentoManager {
 					cv.put("track_id", hm.get("track_id").toString());
 				}
 				cv.put("created_at", hm.get("created_at").toString());
+				cv.put("shipping_amount", String.valueOf(hm.get("shipping_amount")));
 				cv.put("grand_total", hm.get("grand_total").toString());
 				cv.put("subtotal", hm.get("subtotal").toString());
 				cv.put("total_qty_ordered", hm.get("total_qty_ordered")

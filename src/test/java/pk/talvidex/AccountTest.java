@@ -319,7 +319,7 @@ public class AccountTest extends AppTest {
     // ------------------------------------------------------------------ 4. forgotten password
 
     @Test
-    public void forgottenPasswordIsResetWithTheSentCodeAndOnlyTheNewOneSignsIn() {
+    public void forgottenPasswordIsResetWithTheSentCodeAndOnlyTheNewOneSignsIn() throws Exception {
         HomeActivity home = home();
         drawer(home, "Sign In");
         LoginActivity login = Host.follow();
@@ -356,6 +356,10 @@ public class AccountTest extends AppTest {
         click(set, R.id.btnForgotPasswordStepThree);
         assertEquals("Password does not match!", error(set, R.id.etNewPassword));
         type(set, R.id.etPasswordAgain, "newpass1");
+        store.stop(); // a store out of reach ends the wait
+        click(set, R.id.btnForgotPasswordStepThree);
+        Host.waitFor(() -> !set.findViewById(R.id.progressBar).isShown());
+        store = standin.StoreServer.start(Integer.getInteger("store.port"));
         click(set, R.id.btnForgotPasswordStepThree);
         Intent next = Host.nextStarted();
         assertEquals("Password Updated!", toast());
