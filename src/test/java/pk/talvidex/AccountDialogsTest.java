@@ -134,6 +134,18 @@ public class AccountDialogsTest extends AppTest {
     }
 
     @Test
+    public void aTimeOutClosedWithBackLeavesTheNextTimeOutItsRetry() throws Exception {
+        HomeActivity home = home();
+        store.stop();
+        openShirtsBanner(home);
+        timeOut().onBackPressed();
+        openShirtsBanner(home);
+        Dialog dialog = timeOut();
+        storeBack();
+        ok(dialog);
+    }
+
+    @Test
     public void withTheStoreStoppedVerifyingACodeShowsTimeOutAndRetrySendsANewCode() throws Exception {
         drawer(home(), "Register");
         UserRegisterCodeActivity code = accept(register(Host.follow(), AccountTest.NEW_PHONE));

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +117,8 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void bannersOpenTheirCategoryProductAndAddress() {
+    public void bannersOpenTheirCategoryProductAndAddress() throws Exception {
+        store.data().getJSONArray("banners").put(new JSONObject().put("title", "CATEGORY,Watches").put("image", "banners/watches.png"));
         HomeActivity home = home();
         page(home.myfivepanelpager, 0).performClick();
         ProductsListActivity category = Host.follow();
@@ -132,6 +134,11 @@ public class BrowseTest extends AppTest {
         Intent web = Host.nextStarted();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://localhost/talvidex/offers", web.getDataString());
+
+        // a banner naming its category without the id opens nothing
+        page(home.myfivepanelpager, 3).performClick();
+        Host.idle();
+        assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -230,6 +237,14 @@ public class BrowseTest extends AppTest {
         scrollToEnd(list.gridviewP);
         assertFalse(footer.isShown());
         assertEquals(all, names(list.gridviewP));
+        // cells reused while scrolling: a sale cell shows the struck price, and its price in orange
+        for (int i = 0; i < list.gridviewP.getChildCount(); i++) {
+            View cell = list.gridviewP.getChildAt(i);
+            boolean sale = cell.findViewById(R.id.ivSaleTag).isShown();
+            assertEquals(sale, cell.findViewById(R.id.tvPrice).isShown());
+            assertEquals(list.getResources().getColor(sale ? R.color.orange_text_color : R.color.grey_price_color),
+                    ((TextView) cell.findViewById(R.id.tvTalvidexPrice)).getCurrentTextColor());
+        }
     }
 
     private static void waitFor(ProductsListActivity list, List<String> names) {

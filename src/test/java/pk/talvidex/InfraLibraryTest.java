@@ -112,6 +112,32 @@ public class InfraLibraryTest extends AppTest {
         }
     }
 
+    /** The same service with a mistyped password. */
+    public static class MistypedPasswordService extends BaseService {
+        @Override
+        public int onStartCommand(Intent intent, int flags, int startId) {
+            try {
+                nsConnect("127.0.0.1", Integer.getInteger("xmpp.port"), "localhost", USER, USER + "1");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return START_NOT_STICKY;
+        }
+    }
+
+    @Test
+    public void serviceTellsWhenItsLoginIsRejected() {
+        EventBus.getDefault().register(this);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            app.startService(new Intent(app, MistypedPasswordService.class));
+            Host.waitFor(() -> !events.isEmpty());
+            assertEquals(Arrays.asList("connected=false"), events);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     /** A form with a view for each column but _id, its ids named after the columns. */
     public static class ContactForm extends BaseActivity {
         @Override
@@ -160,6 +186,11 @@ public class InfraLibraryTest extends AppTest {
 
         ((CheckBox) form.findViewById(R.id.verified)).setChecked(false);
         assertEquals("-100", form.read().getAsString("verified"));
+
+        // a quantity left empty is read back as no value
+        ((EditText) form.findViewById(R.id.quantity)).setText("");
+        ContentValues edited = form.read();
+        assertTrue(edited.containsKey("quantity") && edited.get("quantity") == null);
     }
 
     /** Rows shown as the caller binds them, each in its own inflated row layout. */

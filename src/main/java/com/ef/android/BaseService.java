@@ -78,7 +78,7 @@ public abstract class BaseService extends Service{
 				SmackAndroid.init(BaseService.this);
 				Log.d(BaseService.class.getSimpleName(), "NS Creating xmpp connection config");
 				ConnectionConfiguration connConfig = new ConnectionConfiguration(host, port,service);
-				connConfig.setDebuggerEnabled(true);
+				connConfig.setDebuggerEnabled(false);
 				connConfig.setReconnectionAllowed(true);
 
 				connConfig.setRosterLoadedAtLogin(true);
@@ -156,14 +156,18 @@ public abstract class BaseService extends Service{
 				xmppConnection.login(username, password,"");
 
 			} catch (SmackException e) {
-				// Failures are only printed. No ConnectionNotification is posted for them.
+				// A failed connect or login posts ConnectionNotification(false).
 				e.printStackTrace();
+				EventBus.getDefault().post(new ConnectionNotification(false));
 			} catch (IOException e) {
 				e.printStackTrace();
+				EventBus.getDefault().post(new ConnectionNotification(false));
 			} catch (XMPPException e) {
 				e.printStackTrace();
+				EventBus.getDefault().post(new ConnectionNotification(false));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				EventBus.getDefault().post(new ConnectionNotification(false));
 			}
 			return null;
 		}

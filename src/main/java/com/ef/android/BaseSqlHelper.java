@@ -46,6 +46,7 @@ public class BaseSqlHelper extends SimpleSQLHelper{
 			// must check for it.
 			cv = null; 
 		} 
+		c.close();
 		return cv; 
 	}
 	protected List<ContentValues> rows(String sql,String[] args) throws Exception

@@ -95,9 +95,7 @@ public class BaseUtils {
 				Log.d("BaseActivity","View Is " +(view).getId());
 				// check checkbox
 
-				if (!cv.getAsString(fieldName).equals("-100")) {
-					checkBox.setChecked(true);
-				}
+				checkBox.setChecked(!cv.getAsString(fieldName).equals("-100"));
 
 			} else if (view instanceof RadioGroup) {
 
@@ -225,14 +223,15 @@ public class BaseUtils {
 			// write into content values
 			if (fieldType.equals(Column.FieldType.INTEGER)) 
 			{
-				int value = Integer.parseInt(fieldValue);
+				// An empty field or a group with no selection stores null.
+				Integer value = TextUtils.isEmpty(fieldValue) ? null : Integer.valueOf(fieldValue);
 				cont.put(fieldName, value);
 				Log.d("BaseActivity", "Field " + fieldName
 						+ ": Integer value=" + value);
 			} 
 			else if (fieldType.equals(Column.FieldType.FLOAT)) 
 			{
-				float value = Float.parseFloat(fieldValue);
+				Float value = TextUtils.isEmpty(fieldValue) ? null : Float.valueOf(fieldValue);
 				cont.put(fieldName, value);
 				Log.d("BaseActivity", "Field " + fieldName
 						+ ": Float value=" + value);

@@ -86,6 +86,7 @@ public class CategoryProductListAdaptor extends ArrayAdapter<Product> {
 			if (product.getBrandName() != null
 					&& !product.getBrandName().equals("")) {
 
+				tvBrandName.setVisibility(View.VISIBLE);
 				tvBrandName.setText(product.getBrandName().toUpperCase());
 			} else {
 				tvBrandName.setVisibility(View.INVISIBLE);
@@ -111,8 +112,11 @@ public class CategoryProductListAdaptor extends ArrayAdapter<Product> {
 
 				tvPrice.setPaintFlags(tvPrice.getPaintFlags()
 						| Paint.STRIKE_THRU_TEXT_FLAG);
+				tvPrice.setVisibility(View.VISIBLE);
 				tvTalvidexPrice.setVisibility(View.VISIBLE);
 				tvTalvidexPrice.setText("Rs " + strDiscPrice);
+				tvTalvidexPrice.setTextColor(context.getResources().getColor(
+						R.color.orange_text_color));
 
 				tvPrice.setText("Rs " + StrInitPrice);
 			} else {

@@ -46,11 +46,18 @@ public class MyOrderAdapter extends ArrayAdapter<ArrayList<String>> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		try{
+			// The row is inflated first, so a row whose values fail below is still a view.
+			if (v == null) {
+				LayoutInflater inflater = (LayoutInflater) getContext()
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				// Inflating with no parent means the root's layout_ attributes are not applied.
+				v = inflater.inflate(R.layout.my_orders_item, null);
+			}
 			ContentValues cv = arraylist.get(position);
 			String s = (String) cv.get("order_id");
 			// getAsDouble returns null for a missing key. Unboxing that null into
 			// doubleToStringNoDecimal throws, the outer catch absorbs it, and the row is left
-			// partly filled.
+			// unfilled (a reused row keeps the values it showed before).
 			Double Price = cv.getAsDouble("price");
 			Double strSubtotal = cv.getAsDouble("subtotal");
 	
@@ -88,13 +95,6 @@ public class MyOrderAdapter extends ArrayAdapter<ArrayList<String>> {
 			String OrderStatus = (String) cv.get("newstatus");
 			OrderIncId = (String) cv.get("increment_id");
 	
-			if (v == null) {
-				LayoutInflater inflater = (LayoutInflater) getContext()
-						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				// Inflating with no parent means the root's layout_ attributes are not applied.
-				v = inflater.inflate(R.layout.my_orders_item, null);
-			}
-			
 			TextView btnOrderStatus;
 	
 			Debug.d("ss", "in view");

@@ -93,6 +93,8 @@ public class ShopingCartAdapter extends ArrayAdapter<ArrayList<String>> {
 				Debug.d("check", "In if" + discountPrice);
 				tvprice.setPaintFlags(tvprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				Debug.d("ProductListAdapter", "Dis price" + discountPrice);
+			} else {
+				tvprice.setPaintFlags(tvprice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			discountPrice.setText("Rs " + discPrice);
 			tvqty.setText(qty);

@@ -74,49 +74,54 @@ public class ViewPagerAdapter extends PagerAdapter {
 				@Override
 				public void onClick(View v) {
 
-					Banner cv = contentList.get(position);
-					String title = cv.getTitle();
+					try {
+						Banner cv = contentList.get(position);
+						String title = cv.getTitle();
 
-					Debug.d("ViewPagerAdapter", "the page was click" + position);
+						Debug.d("ViewPagerAdapter", "the page was click" + position);
 
-					// Titles are split on commas and the first token is skipped. "PRODUCT,123"
-					// opens product 123. "CATEGORY,Shoes,45" opens category 45. "EXTURL,<url>"
-					// opens the URL, so the URL must contain no comma. PRODUCT is checked first. A
-					// missing token throws NoSuchElementException inside the click handler.
-					if (title.contains("PRODUCT")) {
-						StringTokenizer titles = new StringTokenizer(title, ",");
-						titles.nextToken();
-						String prodId = titles.nextToken();
-						// A non-numeric id throws NumberFormatException before any screen starts.
-						int productId = Integer.parseInt(prodId.trim());
-						HashMap<String, String> parms = new HashMap<String, String>();
-						parms.put("id", prodId);
-						ActivitiesManager.startLocalActivity(context, 3, parms);
-						Debug.d("MagentoManager", "ProductId = " + productId);
-					} else if (title.contains("CATEGORY")) {
-						StringTokenizer titles = new StringTokenizer(title, ",");
-						titles.nextToken();
-						String catName = titles.nextToken();
-						String catId = titles.nextToken();
-						// catId is not trimmed, so it must have no surrounding spaces.
-						int categoryId = Integer.parseInt(catId);
-						HashMap<String, String> parms = new HashMap<String, String>();
-						parms.put("list_type", "Category_Banner");
-						parms.put("name", catName);
-						parms.put("id", catId);
-						ActivitiesManager.startLocalActivity(context, 1, parms);
-						Debug.d("MagentoManager", "CategoryId = " + categoryId);
+						// Titles are split on commas and the first token is skipped. "PRODUCT,123"
+						// opens product 123. "CATEGORY,Shoes,45" opens category 45. "EXTURL,<url>"
+						// opens the URL, so the URL must contain no comma. PRODUCT is checked first. A
+						// missing token throws NoSuchElementException, caught below.
+						if (title.contains("PRODUCT")) {
+							StringTokenizer titles = new StringTokenizer(title, ",");
+							titles.nextToken();
+							String prodId = titles.nextToken();
+							// A non-numeric id throws NumberFormatException before any screen starts.
+							int productId = Integer.parseInt(prodId.trim());
+							HashMap<String, String> parms = new HashMap<String, String>();
+							parms.put("id", prodId);
+							ActivitiesManager.startLocalActivity(context, 3, parms);
+							Debug.d("MagentoManager", "ProductId = " + productId);
+						} else if (title.contains("CATEGORY")) {
+							StringTokenizer titles = new StringTokenizer(title, ",");
+							titles.nextToken();
+							String catName = titles.nextToken();
+							String catId = titles.nextToken();
+							// catId is not trimmed, so it must have no surrounding spaces.
+							int categoryId = Integer.parseInt(catId);
+							HashMap<String, String> parms = new HashMap<String, String>();
+							parms.put("list_type", "Category_Banner");
+							parms.put("name", catName);
+							parms.put("id", catId);
+							ActivitiesManager.startLocalActivity(context, 1, parms);
+							Debug.d("MagentoManager", "CategoryId = " + categoryId);
 
-					} else if (title.contains("EXTURL")) {
-						StringTokenizer titles = new StringTokenizer(title, ",");
-						titles.nextToken();
-						String url = titles.nextToken();
-						Debug.d("MagentoManager", "URL = " + url);
-						// FLAG_ACTIVITY_NEW_TASK lets the browser start from a Context that is not
-						// an Activity.
-						Intent i = new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						i.setData(Uri.parse(url));
-						context.startActivity(i);
+						} else if (title.contains("EXTURL")) {
+							StringTokenizer titles = new StringTokenizer(title, ",");
+							titles.nextToken();
+							String url = titles.nextToken();
+							Debug.d("MagentoManager", "URL = " + url);
+							// FLAG_ACTIVITY_NEW_TASK lets the browser start from a Context that is not
+							// an Activity.
+							Intent i = new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							i.setData(Uri.parse(url));
+							context.startActivity(i);
+						}
+					} catch (Exception e) {
+						// A title without its id, or with an id that is not a number, opens nothing.
+						e.printStackTrace();
 					}
 				}
 			});

@@ -9,8 +9,8 @@ package com.ef.talvidex.utilities;
  */
 public class AcraConstants {
     /**
-     * Home screen block, 100 through 131. Values follow declaration order here, so the next free
-     * code in this block is 132.
+     * Home screen block, 100 through 133. Values follow declaration order here except 132 and 133,
+     * so the next free code in this block is 134.
      */
     public static final int HOME_ACTIVITY_ONCREATE = 100;
     public static final int HOME_ACTIVITY_GET_FEATURE_PRODUCTS = 101;
@@ -38,18 +38,18 @@ public class AcraConstants {
     public static final int HOME_ACTIVITY_SET_LISTINERS_DEALS = 123;
     public static final int HOME_ACTIVITY_VIEW_PAGER_VISIBLE = 124;
     public static final int HOME_ACTIVITY_NULL_CHECK = 125;
-    public static final int HOME_ACTIVITY_SHOW_MESSAGE_DIALOUG = 125;
+    public static final int HOME_ACTIVITY_SHOW_MESSAGE_DIALOUG = 132;
     public static final int HOME_ACTIVITY_ON_MENU_ITEM_SELECTED = 126;
     public static final int HOME_ACTIVITY_ON_CREATE_OPTION_MENU = 127;
     public static final int HOME_ACTIVITY_ON_RESUME = 128;
     public static final int HOME_ACTIVITY_RELOAD_METHOD = 129;
     public static final int HOME_ACTIVITY_TIME_OUT = 130;
-    public static final int HOME_ACTIVITY_DRAWER_ITEM_CLICK_LISTENER = 131;
+    public static final int HOME_ACTIVITY_DRAWER_ITEM_CLICK_LISTENER = 133;
     public static final int HOME_ACTIVITY_SEARCH_ITEM_CLICK = 131;
 
     /**
      * Splash codes sit below 100, outside the per-screen hundreds. 99 is the splash timeout, the
-     * same x99 timeout slot that several later blocks use (399, 499, 1199, 1299).
+     * same x99 timeout slot that several later blocks use (399, 499, 899, 1199, 1299).
      */
     public static final int SPLASH_ACTIVITY_TIME_OUT = 99;
     public static final int SPLASH_ACTIVITY_ONCREATE = 0;
@@ -145,7 +145,7 @@ public class AcraConstants {
     public static final int SHOPING_CART_ACTIVITY_TIMEOUT = 499;
 
     /**
-     * Shipping details block, 500 through 506.
+     * Shipping details block, 500 through 507.
      */
     public static final int SHOPING_DETAILS_ACTIVITY_ONCREATE = 500;
     public static final int SHOPING_DETAILS_ACTIVITY_BTN_NEXT = 501;
@@ -153,7 +153,7 @@ public class AcraConstants {
     public static final int SHOPING_DETAILS_ACTIVITY_ADD_SHIPPING_DETAILS = 503;
     public static final int SHOPING_DETAILS_ACTIVITY_GET_CUSTOMER_DETAILS_FROM_DB = 504;
     public static final int SHOPING_DETAILS_ACTIVITY_ON_ITEM_SELECTED = 505;
-    public static final int SHOPING_DETAILS_ACTIVITY_ONCREATE_MAIN_TRY_CATCH = 505;
+    public static final int SHOPING_DETAILS_ACTIVITY_ONCREATE_MAIN_TRY_CATCH = 507;
     public static final int SHOPING_DETAILS_ACTIVITY_BTN_NEXT_VALID_STATTUS = 506;
 
 
@@ -174,18 +174,19 @@ public class AcraConstants {
     public static final int ORDER_RECEIVED_ACTIVITY_RELOAD_METHOD = 710;
 
     /**
-     * Order details block, 800 through 805. Get and set entries are interleaved and declared out
-     * of numeric order, so read the whole block before choosing a value.
+     * Order details block, 800 through 807, plus 899 for the timeout. Get and set entries are
+     * interleaved and declared out of numeric order, so read the whole block before choosing a
+     * value.
      */
     public static final int ORDER_DETAILS_ACTIVITY_ONCREATE = 800;
     public static final int ORDER_DETAILS_ACTIVITY_SET_SALES_ITEM_INFO = 802;
     public static final int ORDER_DETAILS_ACTIVITY_GET_SALES_ITEM_INFO = 801;
-    public static final int ORDER_DETAILS_ACTIVITY_TIMEOUT = 802;
+    public static final int ORDER_DETAILS_ACTIVITY_TIMEOUT = 899;
 
     public static final int ORDER_DETAILS_ACTIVITY_SET_SALES_ORDER_INFO = 804;
     public static final int ORDER_DETAILS_ACTIVITY_GET_SALES_ORDER_INFO = 803;
-    public static final int ORDER_DETAILS_ACTIVITY_SHOW_MESSAGE_DIALOUG = 803;
-    public static final int ORDER_DETAILS_ACTIVITY_ONCREATE_METHODE_CALL = 801;
+    public static final int ORDER_DETAILS_ACTIVITY_SHOW_MESSAGE_DIALOUG = 806;
+    public static final int ORDER_DETAILS_ACTIVITY_ONCREATE_METHODE_CALL = 807;
     public static final int ORDER_DETAILS_ACTIVITY_RELOAD_METHOD = 805;
 
 
@@ -291,14 +292,14 @@ public class AcraConstants {
     public static final int USER_REGISTER_CODE_ACTIVITY_TIMEOUT = 1299;
 
     /**
-     * Local database helper block, 1301 through 1321.
+     * Local database helper block, 1301 through 1322.
      */
     public static final int DB_HELPER_DELETE_ALL_SET_VALUES = 1301;
     public static final int DB_HELPER_DELETE_ALL_USERS= 1302;
     public static final int DB_HELPER_DELETE_CART= 1303;
     public static final int DB_HELPER_INSERT_PRODUCT= 1304;
     public static final int DB_HELPER_UPDATE_PRODUCT= 1305;
-    public static final int DB_HELPER_UPDATE_PRODUCT_CONTENT_VALUES= 1306;
+    public static final int DB_HELPER_UPDATE_PRODUCT_CONTENT_VALUES= 1322;
     public static final int DB_HELPER_REMOVE_PRODUCT= 1306;
     public static final int DB_HELPER_INSERT_ARRIBUTE_OPTION= 1307;
     public static final int DB_HELPER_INSERT_SET_ARRIBUTE= 1308;
@@ -317,7 +318,7 @@ public class AcraConstants {
     public static final int DB_HELPER_IS_LOGIN= 1321;
 
     /**
-     * Block for the class these names refer to, 1400 through 1457. It has more entries than most
+     * Block for the class these names refer to, 1400 through 1459. It has more entries than most
      * blocks, so it is the one closest to running past 99 entries into the next hundred.
      */
     public static final int MEGENTO_MANAGER_ON_CREATE = 1400;
@@ -327,14 +328,14 @@ public class AcraConstants {
     public static final int MEGENTO_MANAGER_REMOVE_PRODUCT = 1404;
     public static final int MEGENTO_MANAGER_UPDATE_PRODUCT = 1405;
     public static final int MEGENTO_MANAGER_CART_ORDER = 1406;
-    public static final int MEGENTO_MANAGER_CREATE_CART = 1406;
+    public static final int MEGENTO_MANAGER_CREATE_CART = 1458;
     public static final int MEGENTO_MANAGER_CREATE_SALES_ORDER = 1407;
     public static final int MEGENTO_MANAGER_SALES_ORDER_LIST = 1408;
     public static final int MEGENTO_MANAGER_SALES_ORDER_INFO = 1409;
     public static final int MEGENTO_MANAGER_SALES_ITEM_INFO = 1410;
     public static final int MEGENTO_MANAGER_CART_SET_CUSTOMER_DETAILS = 1411;
     public static final int MEGENTO_MANAGER_GET_NEW_ARRIVAL = 1412;
-    public static final int MEGENTO_MANAGER_SET_CART_CUSTOMER_ADDRESS = 1412;
+    public static final int MEGENTO_MANAGER_SET_CART_CUSTOMER_ADDRESS = 1459;
     public static final int MEGENTO_MANAGER_IS_CUSTOMER_LOGGED_IN = 1413;
     public static final int MEGENTO_MANAGER_CART_ADD_PRODUCT = 1414;
     public static final int MEGENTO_MANAGER_CART_REMOVE_PRODUCT = 1415;

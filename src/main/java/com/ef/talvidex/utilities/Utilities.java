@@ -92,6 +92,8 @@ public class Utilities {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			// A failed read or write reaches the caller, so a partial copy is not taken as whole.
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -60,7 +60,10 @@ public class DialogAppInfo implements OnClickListener{
 	    
 	    int dividerId = dialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
 	    View divider = dialog.getWindow().getDecorView().findViewById(dividerId);
-	    divider.setBackgroundColor(Color.parseColor("#f68122"));
+	    // Not every dialog theme has the platform's title divider.
+	    if (divider != null) {
+	        divider.setBackgroundColor(Color.parseColor("#f68122"));
+	    }
 	    TextView text = (TextView) dialog.findViewById(R.id.text);
 	    text.setText(strtext);
 	    

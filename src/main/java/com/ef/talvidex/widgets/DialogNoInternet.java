@@ -2,6 +2,7 @@ package com.ef.talvidex.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import pk.talvidex.R;
 
 /**
- * One-button no-internet alert. Pressing OK resets the shared static internetCheckFlag.
+ * One-button no-internet alert. Closing it resets the shared static internetCheckFlag.
  */
 public class DialogNoInternet implements OnClickListener{
 	
@@ -51,7 +52,10 @@ public class DialogNoInternet implements OnClickListener{
 	    
 	    int dividerId = dialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
 	    View divider = dialog.getWindow().getDecorView().findViewById(dividerId);
-	    divider.setBackgroundColor(Color.parseColor("#f68122"));
+	    // Not every dialog theme has the platform's title divider.
+	    if (divider != null) {
+	        divider.setBackgroundColor(Color.parseColor("#f68122"));
+	    }
 	    TextView text = (TextView) dialog.findViewById(R.id.text);
 	    text.setText(strtext);
 	    
@@ -63,8 +67,16 @@ public class DialogNoInternet implements OnClickListener{
 	        public void onClick(View v)
 	        {
 	            dialog.dismiss();
-	            // The flag is reset only here. Closing the dialog any other way leaves it
-	            // unchanged.
+	            internetCheckFlag = true;
+	        }
+	    });
+
+	    // Back or a touch outside closes the dialog too, and also resets the flag.
+	    dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+	    {
+	        @Override
+	        public void onDismiss(DialogInterface d)
+	        {
 	            internetCheckFlag = true;
 	        }
 	    });

@@ -2,6 +2,7 @@ package com.ef.talvidex.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
@@ -14,8 +15,8 @@ import com.ef.talvidex.interfaces.TimeOut;
 import pk.talvidex.R;
 
 /**
- * Timeout dialog with a retry button and a cancel button. Both buttons reset the shared static
- * dilougFlag.
+ * Timeout dialog with a retry button and a cancel button. Closing it, by either button or by
+ * Back, resets the shared static dilougFlag.
  */
 public class DialogTimeOut implements OnClickListener{
 	
@@ -61,7 +62,10 @@ public class DialogTimeOut implements OnClickListener{
 	    
 	    int dividerId = dialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
 	    View divider = dialog.getWindow().getDecorView().findViewById(dividerId);
-	    divider.setBackgroundColor(Color.parseColor("#f68122"));
+	    // Not every dialog theme has the platform's title divider.
+	    if (divider != null) {
+	        divider.setBackgroundColor(Color.parseColor("#f68122"));
+	    }
 	    TextView text = (TextView) dialog.findViewById(R.id.text);
 	    text.setText(strtext);
 	    
@@ -97,6 +101,15 @@ public class DialogTimeOut implements OnClickListener{
 	        public void onClick(View v)
 	        {
 	            dialog.dismiss();
+	            dilougFlag = true;
+	        }
+	    });
+
+	    dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+	    {
+	        @Override
+	        public void onDismiss(DialogInterface d)
+	        {
 	            dilougFlag = true;
 	        }
 	    });

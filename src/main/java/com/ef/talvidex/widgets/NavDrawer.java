@@ -444,7 +444,7 @@ public class NavDrawer {
 						parms.put("subCategoryIndex", subCategoryIndex);
 						ActivitiesManager.startLocalActivity(context,	1, parms);
 
-						left_drawer.collapseGroup(i);
+						left_drawer.collapseGroup(groupPosition);
 					}
 					catch (NumberFormatException e) 
 					{
@@ -477,6 +477,8 @@ public class NavDrawer {
 					gander = c.getString(c.getColumnIndex("gender"));
 
 				}
+				c.close();
+				db.close();
 
 				username.setText(fname+" "+lastName);
 				// Gender "1" and "2" pick the male and female icons, and any other non-null value
