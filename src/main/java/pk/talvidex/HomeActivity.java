@@ -634,9 +634,8 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 				setupFeatureProducts(featuredProductList);
 			}
 
-			// Best sellers are the only section whose setup hides the progress bar and reveals the
-			// pager and scroll view, through viewPagerVisible. When best_selling_products is
-			// absent, both views stay GONE.
+			// Best sellers' setup hides the progress bar and reveals the pager and scroll view,
+			// through viewPagerVisible. When best_selling_products is absent, both are done below.
 			if (bestSellProductList != null) {
 				setupBestSels(bestSellProductList);
 			}
@@ -697,7 +696,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 	
 			// Hiding progress after showing all 4 products on screen
 			progressBar.setVisibility(View.GONE);
-			
+			viewPagerVisible();
 			
 			
 			}else {
@@ -995,6 +994,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 					cus_id = c.getString(c
 							.getColumnIndex("msisdn"));
 				}
+				c.close();
 				 Log.d("HomeActivityDeviceInfo", "CustomerId=" + cus_id + "  UserStatus = " + user_status);
 				 TalvidexConstants.USER_ID = cus_id;
 				 TalvidexConstants.USER_STATUS = user_status;
@@ -1116,7 +1116,10 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
             throw new IllegalArgumentException("n must be positive");
         if (n >= 60)
             throw new IllegalArgumentException("n must be < 60");
-        return n;
+        int factorial = 1;
+        for (int i = 2; i <= n; i++)
+            factorial *= i;
+        return factorial;
     }
 
 	

@@ -16,9 +16,9 @@ public class NewNotificationActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The bundle and "type" must be present; otherwise this throws before anything starts.
+		// The bundle must be present; a missing "type" or one other than 1 to 5 opens nothing.
 		Bundle extras = getIntent().getExtras();
-		String type = extras.getString("type");
+		String type = extras.getString("type", "");
 		String typeId = extras.getString("type_id");
 		Intent i = null;
 		if (type.equals("1")) {
@@ -52,7 +52,8 @@ public class NewNotificationActivity extends Activity {
 			i.setSelector(null);
 		}
 
-		startActivity(i);
+		if (i != null)
+			startActivity(i);
 		finish();
 
 	}

@@ -571,14 +571,14 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 				for (int j = 0; j < skuAttributes.size(); j++) {
 					ProductSKUAttribute productSKUAttribute = skuAttributes.get(j);
 					// Skip attributes that are not the one this default value belongs to. Within
-					// the right attribute, the first value id ending with the default value is
-					// chosen; no match leaves position 0.
+					// the right attribute, the value id equal to the default value is chosen; no
+					// match leaves position 0.
 					if (!productSKUAttribute.getAttrId().equals(attributeValue.getId())) {
 						continue;
 					}
 					List<String> valueIds = productSKUAttribute.getAttributeIdsList();
 					for (int k = 0; k < valueIds.size(); k++) {
-						if (valueIds.get(k).endsWith(attributeValue.getValue())) {
+						if (valueIds.get(k).equals(attributeValue.getValue())) {
 							spinnerSelectedPosition = k;
 							break;
 						}
@@ -630,10 +630,10 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 
 			for (int i = 0; i < skus.size(); i++) {
 				ProductSKU productSKU = skus.get(i);
-				// This is a suffix match and the first SKU that matches wins. With no attributes
-				// the key is "", every SKU ends with "", and the first SKU decides the stock
-				// state.
-				if (!productSKU.getSelectedSKU().endsWith(tempSku))
+				// The SKU's key must end with the whole joined ids, from an "_" on, so "2_602"
+				// does not match a key ending "12_602". With no attributes the key is "" and no
+				// SKU matches.
+				if (!("_" + productSKU.getSelectedSKU()).endsWith("_" + tempSku))
 					continue;
 				isSKUExist = true;
 				boolean selectedSKUInStock = Boolean.parseBoolean(productSKU.getIsInStock());
@@ -684,9 +684,9 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 	}
 
 	/**
-	 * Rebuilds the same underscore-joined key as updateSKU and takes the first SKU whose key ends
-	 * with it. On a match it also overwrites productId with that variant's id. With no match the
-	 * parent SKU from setProductDetails is returned and productId is left unchanged.
+	 * Rebuilds the same underscore-joined key as updateSKU and takes the SKU whose key ends with
+	 * it, from an "_" on. On a match it also overwrites productId with that variant's id. With no
+	 * match the parent SKU from setProductDetails is returned and productId is left unchanged.
 	 */
 	public String getSelectedSKU() {
 		String selectedSKU = mainProductSKU;
@@ -705,7 +705,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 
 			for (int i = 0; i < skus.size(); i++) {
 				ProductSKU productSKU = skus.get(i);
-				if (!productSKU.getSelectedSKU().endsWith(tempSku))
+				if (!("_" + productSKU.getSelectedSKU()).endsWith("_" + tempSku))
 					continue;
 				selectedSKU = productSKU.getSku();
 				productId = productSKU.getProductIdInt();
@@ -799,6 +799,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 
 				SimpleToast.ok(getApplicationContext(), "Product has been added to cart ..");
 				setCartItemCount(ProductActivity.this, menu, itemNo);
+				cartImage.startAnimation(animZoomIn);
 			} else if (qty >= 10) {
 
 				SimpleToast.info(getApplicationContext(), "Can't add, Maximum limit =" + qty);

@@ -226,6 +226,8 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 
 				@Override
 				public void OnFailure(int code, Exception e) {
+					// The page was not received, so Retry or the next pull asks for it again.
+					pageNo--;
 					showMessageDialog(code);	
 					progrssBarVisibilityGone();
 					Log.e(TAG, e.toString());
@@ -811,7 +813,32 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 	public void reloadMethod() {
 		try
 		{
-			getProducts(100, catId);
+			// Retry asks again for the list this screen shows, with the same mapping as
+			// onCreateComplete; the failed request stepped pageNo back, so the same page comes.
+			if (listType.equals("featured_products"))
+			{
+				getProducts(300, 0);
+			}
+			else if (listType.equals("new_arivals"))
+			{
+				getProducts(200, 0);
+			}
+			else if (listType.equals("best_sales"))
+			{
+				getProducts(400, 0);
+			}
+			else if (listType.equals("deals"))
+			{
+				getProducts(500, 0);
+			}
+			else if (listType.equals("searched_products"))
+			{
+				getSearchedProducts(searchPhrase);
+			}
+			else
+			{
+				getProducts(100, catId);
+			}
 		}
 		catch (Exception e)
 		{

@@ -15,7 +15,7 @@ import org.androidannotations.annotations.EActivity;
 @EActivity(R.layout.splash_layout)
 public class SplashActivity extends Activity {
 
-	private static int LOADING_STATUS = 100;
+	private static volatile int LOADING_STATUS = 100;
 
 	@AfterViews
 	public void onCreateComplete() {
@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
 				@Override
 				public void run() {
 					if (LOADING_STATUS < 0) {
-						this.cancel();
+						timer.cancel();
 
 						try {
 							ActivitiesManager.startLocalActivity(

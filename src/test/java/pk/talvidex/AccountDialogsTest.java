@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.GridView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -131,6 +132,26 @@ public class AccountDialogsTest extends AppTest {
         storeBack();
         ok(dialog);
         Host.waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void withTheStoreStoppedFeaturedAndSearchListsRetryTheirOwnList() throws Exception {
+        HomeActivity home = home();
+        store.stop();
+        home.featuredProduct.performClick();
+        ProductsListActivity featured = Host.follow();
+        Dialog dialog = timeOut();
+        storeBack();
+        ok(dialog);
+        Host.waitFor(() -> Host.texts(featured).contains("Striped Poplin Shirt"));
+
+        store.stop();
+        ((SearchView) shadowOf(home).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("Oxford", true);
+        ProductsListActivity found = Host.follow();
+        dialog = timeOut();
+        storeBack();
+        ok(dialog);
+        Host.waitFor(() -> Host.texts(found).contains("Oxford Leather Shoes"));
     }
 
     @Test

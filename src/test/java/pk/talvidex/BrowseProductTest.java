@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,6 +113,7 @@ public class BrowseProductTest extends AppTest {
         tShirt.btnAddToCart.performClick();
         assertEquals("Product has been added to cart ..", toast());
         assertEquals(R.drawable.cart_1, badge(tShirt));
+        Host.waitFor(() -> resource(tShirt.cartImage) == R.drawable.cart_1); // the zoom shows the count
         tShirt.btnAddToCart.performClick();
         assertEquals("Already Added, Quantity=2", toast());
         String image = "http://localhost:" + store.port() + "/media/catalog/product/x/crew-neck-t-shirt.png";
@@ -128,6 +130,31 @@ public class BrowseProductTest extends AppTest {
         home.featuredProduct.performClick();
         ProductsListActivity list = Host.follow();
         assertEquals(R.drawable.cart_2, shadowOf(shadowOf(list).getOptionsMenu().getItem(1).getIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aColourIdEndingAnotherColoursIdShowsAndAddsItsOwnVariant() throws Exception {
+        HomeActivity home = home();
+        ProductActivity tShirt = open(home, "Crew Neck T-Shirt");
+        Host.waitFor(() -> tShirt.attributesLayout.getChildCount() == 2);
+        Spinner size = spinner(tShirt, 1, "Size");
+        size.setSelection(1);
+        Host.waitFor(() -> !tShirt.btnAddToCart.isEnabled());
+        spinner(tShirt, 0, "Color").setSelection(1);
+        Host.waitFor(() -> tShirt.btnAddToCart.isEnabled()); // Blue L (id 502) is in stock, Red L (1502) is not
+        size.setSelection(0);
+        tShirt.btnAddToCart.performClick();
+        assertTrue(cart(tShirt).get(0).startsWith("1093|1|TS-CREW-109-BLUE-M|Color : Blue||Size : M|"));
+
+        JSONArray products = store.data().getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            if (products.getJSONObject(i).getInt("id") == 109) { // Red M sold out: Blue M is the default
+                products.getJSONObject(i).getJSONObject("configurable").getJSONArray("variants").getJSONObject(0).put("qty", 0);
+            }
+        }
+        ProductActivity again = open(home, "Crew Neck T-Shirt");
+        Host.waitFor(() -> again.attributesLayout.getChildCount() == 2);
+        assertEquals("Blue", spinner(again, 0, "Color").getSelectedItem());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package pk.talvidex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,9 @@ public class InfraPushTest extends AppTest {
         Intent view = Host.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://localhost/talvidex/offers", view.getDataString());
+
+        assertTrue(Host.tap(push(6, "1")).isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static Notification push(int type, String typeId) {
