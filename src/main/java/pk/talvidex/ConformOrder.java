@@ -23,6 +23,7 @@ import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.adapter.ConformCartAdaptor;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
+import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -130,9 +131,8 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
                                         //Yes button clicked
                                         dialog.dismiss();
                                         progressBarShoping.setVisibility(View.VISIBLE);
-                                        // The button stays disabled after this. Nothing on this
-                                        // screen enables it again, including when the request
-                                        // fails.
+                                        // The button stays disabled while the order is sent;
+                                        // showFailure enables it again when the request fails.
                                         btnconfirm.setEnabled(false);
                                         conformOrder(qouteId);
                                     } catch (Exception e) {
@@ -225,6 +225,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
 
                 @Override
                 public void OnFailure(int code, Exception e) {
+                    ConformOrder.this.showFailure();
                 }
             });
         } catch (Exception e) {
@@ -263,6 +264,18 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
         }
     }
 
+    @UiThread
+    public void showFailure() {
+        try {
+            progressBarShoping.setVisibility(View.GONE);
+            btnconfirm.setEnabled(true);
+            SimpleToast.error(getApplicationContext(), "Order Un-Sucessfull");
+        } catch (Exception e) {
+            e.printStackTrace();
+            Utilities.sendAcraLog(2315, e);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -288,7 +301,12 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
                     DbHelper db = new DbHelper(getApplicationContext());
                     Debug.d("ShopingCart", "returning cursor");
                     // c is set on the main thread only (onLoadFinished): loads may run at the same time.
-                    return db.getCartProduct();
+                    Cursor cursor = db.getCartProduct();
+                    // getCount reads the rows into the cursor's window, so the helper can be closed.
+                    if (cursor != null)
+                        cursor.getCount();
+                    db.close();
+                    return cursor;
                 }
             };
         } catch (Exception e) {
@@ -403,7 +421,8 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
                             //Yes button clicked
                             dialog.dismiss();
                             progressBarShoping.setVisibility(View.VISIBLE);
-                            // Unlike the confirm button path, btnconfirm stays enabled here.
+                            // As on the confirm button path, btnconfirm is disabled while the order is sent.
+                            btnconfirm.setEnabled(false);
                             conformOrder(qouteId);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -82,11 +82,12 @@ public class MyOrders extends MyActivity implements TimeOut {
 			if (c.moveToFirst()) {
 				cus_id = c.getString(c.getColumnIndex("cus_id"));
 			}
-			// Only the first row of getUser() is used. With no row, cus_id stays null and parseInt
-			// throws, as it does for a non-numeric id. The catch below then logs the error and no
-			// request is made.
-			int customer_id = Integer.parseInt(cus_id);
+			c.close();
 			db.close();
+			// Only the first row of getUser() is used. With no row, cus_id stays null and parseInt
+			// throws, as it does for a non-numeric id. The catch below then logs the error, hides
+			// the progress bar, and no request is made.
+			int customer_id = Integer.parseInt(cus_id);
 			Debug.d("MyOrders", "getting menu categories");
 			MagentoManager.getInstance().salesOrderList(customer_id,
 					new MegentoResponceListener() {
@@ -106,6 +107,7 @@ public class MyOrders extends MyActivity implements TimeOut {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(601, e);
+			showMessageDialog(-100);
 		}
 	}
 

@@ -169,7 +169,7 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 			HashMap result = (HashMap) hm.get("result");
 			if (!hm.get("status").toString().equals("100")) {
 				String error = hm.get("error").toString();
-				Toast.makeText(OrderReceivedActivity.this, "" + error, 1000)
+				Toast.makeText(OrderReceivedActivity.this, "" + error, Toast.LENGTH_SHORT)
 						.show();
 				ActivitiesManager
 						.startLocalActivity(

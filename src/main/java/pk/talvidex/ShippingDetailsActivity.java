@@ -149,9 +149,9 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
             show_Help_Dialog.setVisibility(View.GONE);
             InputMethodManager inputManager = (InputMethodManager)
                     getSystemService(Context.INPUT_METHOD_SERVICE);
-            // getCurrentFocus() returns null when no view has focus; the resulting exception lands
-            // in the outer catch and nothing below runs.
-            inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            // The button's window token, not getCurrentFocus(), which is null when no view has
+            // focus.
+            inputManager.hideSoftInputFromWindow(btnNext.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
 
             String cus_id = null;
@@ -161,8 +161,8 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
             // has no rows; that value is the key addShippingDetails updates.
             for (int i = 0; i < cusList.size(); i++) {
                 cus_id = cusList.get(i).getAsString("cus_id");
-                db.close();
             }
+            db.close();
 
             // validateEntries must run before addShippingDetails because it sets selectCity, which
             // is written to both city columns.
@@ -327,6 +327,7 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
                 name = c.getString(c.getColumnIndex("first_name"));
                 msisdn = c.getString(c.getColumnIndex("msisdn"));
             }
+            c.close();
             // The mobile field is prefilled from msisdn, while the telephone field gets
             // ship_telephone; the two are separate columns.
             cellno.setText(msisdn);
@@ -335,10 +336,12 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
             this.city.setText(city);
             zip_postal_code.setText(postCode);
             this.telephone.setText(telephone);
-            db.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             Utilities.sendAcraLog(504, ex);
+        } finally {
+            if (db != null)
+                db.close();
         }
     }
 

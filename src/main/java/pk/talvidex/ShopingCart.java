@@ -185,6 +185,13 @@ public class ShopingCart extends MyActivity implements
 		getLoaderManager().restartLoader(0, null, this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// registered in onCreateComplete
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	@Background
 	public void addCartProduct() {
 		try {
@@ -240,7 +247,8 @@ public class ShopingCart extends MyActivity implements
 
 			try {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.hideSoftInputFromWindow(getCurrentFocus()
+				// the button's window token: getCurrentFocus() is null when no view has focus
+				inputManager.hideSoftInputFromWindow(btnShopingOrder
 						.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
@@ -400,7 +408,12 @@ public class ShopingCart extends MyActivity implements
 					DbHelper db = new DbHelper(getApplicationContext());
 					Debug.d("ShopingCart", "returning cursor");
 					// c is set on the main thread only (onLoadFinished): loads may run at the same time.
-					return db.getCartProduct();
+					Cursor cursor = db.getCartProduct();
+					// getCount reads the rows into the cursor's window, so the helper can be closed.
+					if (cursor != null)
+						cursor.getCount();
+					db.close();
+					return cursor;
 				}
 			};
 		} catch (Exception e) {

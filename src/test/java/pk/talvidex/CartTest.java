@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pk.talvidex.Shopper.*;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Paint;
@@ -22,6 +25,9 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import de.greenrobot.event.EventBus;
 
 import standin.Host;
 
@@ -88,6 +94,15 @@ public class CartTest extends AppTest {
         assertEquals("Linen Summer Shirt", text(list(cart).getChildAt(0), R.id.tvProductName));
         shows("Rs 1,750", cart.findViewById(R.id.tvShopingAllTot));
         assertEquals("Linen Summer Shirt", text(list(cart(home, 1)).getChildAt(0), R.id.tvProductName));
+    }
+
+    // J3, a closed cart no longer hears the rows' delete and quantity events
+    @Test
+    public void aClosedCartIsLetGo() {
+        ShopingCart cart = cart(home(), 0);
+        shadowOf(cart).clickMenuItem(android.R.id.home);
+        new Instrumentation().callActivityOnDestroy(cart); // as Android does with a closed screen
+        assertFalse(EventBus.getDefault().isRegistered(cart));
     }
 
     // J4
@@ -260,6 +275,30 @@ public class CartTest extends AppTest {
         assertEquals(2, item.get("qty"));
 
         assertTrue(cart(continueShopping(done), 0).findViewById(R.id.empty).isShown());
+    }
+
+    // J9, the confirm button: off once the order is confirmed (from back too), on again when it fails
+    @Test
+    public void confirmIsOffWhileTheOrderIsSentAndOnAgainWhenItFails() {
+        ConformOrder confirm = checkout(home(), "Linen Summer Shirt", "");
+        confirm.onBackPressed();
+        yes();
+        OrderCompleteActivity done = Host.follow();
+        assertFalse(confirm.findViewById(R.id.btnconfirm).isEnabled());
+        assertEquals(1, store.orders().size());
+
+        ConformOrder again = checkout(continueShopping(done), "Crew Neck T-Shirt", "");
+        store.stop();
+        View button = again.findViewById(R.id.btnconfirm);
+        button.performClick();
+        yes();
+        Host.waitFor(() -> toasts().contains("Order Un-Sucessfull"));
+        assertTrue(button.isEnabled());
+        assertFalse(again.findViewById(R.id.progressBarShoping).isShown());
+    }
+
+    private static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static void press(ShopingCart cart, int button, int times) {
