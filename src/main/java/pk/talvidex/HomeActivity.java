@@ -469,7 +469,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		}catch (Exception ex) {
 			
 			ex.printStackTrace();
-			Utilities.sendAcraLog(125, ex);
+			Utilities.sendAcraLog(132, ex);
 		}
 		
 	}

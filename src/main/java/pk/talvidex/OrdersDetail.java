@@ -101,7 +101,7 @@ public class OrdersDetail extends MyActivity implements TimeOut
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(801,e);
+			Utilities.sendAcraLog(807,e);
 		}
 
 	}
@@ -218,7 +218,7 @@ public class OrdersDetail extends MyActivity implements TimeOut
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(803,e);
+			Utilities.sendAcraLog(806,e);
 		}
 	}
 

@@ -631,9 +631,9 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 			for (int i = 0; i < skus.size(); i++) {
 				ProductSKU productSKU = skus.get(i);
 				// The SKU's key must end with the whole joined ids, from an "_" on, so "2_602"
-				// does not match a key ending "12_602". With no attributes the key is "" and no
-				// SKU matches.
-				if (!("_" + productSKU.getSelectedSKU()).endsWith("_" + tempSku))
+				// does not match a key ending "12_602". With no attributes the key is "", every
+				// SKU matches, and the first SKU decides the stock state.
+				if (!tempSku.equals("") && !("_" + productSKU.getSelectedSKU()).endsWith("_" + tempSku))
 					continue;
 				isSKUExist = true;
 				boolean selectedSKUInStock = Boolean.parseBoolean(productSKU.getIsInStock());
@@ -705,7 +705,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 
 			for (int i = 0; i < skus.size(); i++) {
 				ProductSKU productSKU = skus.get(i);
-				if (!("_" + productSKU.getSelectedSKU()).endsWith("_" + tempSku))
+				if (!tempSku.equals("") && !("_" + productSKU.getSelectedSKU()).endsWith("_" + tempSku))
 					continue;
 				selectedSKU = productSKU.getSku();
 				productId = productSKU.getProductIdInt();

@@ -126,7 +126,7 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(505, ex);
+            Utilities.sendAcraLog(507, ex);
         }
 
     }

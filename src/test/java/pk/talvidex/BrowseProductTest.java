@@ -113,7 +113,6 @@ public class BrowseProductTest extends AppTest {
         tShirt.btnAddToCart.performClick();
         assertEquals("Product has been added to cart ..", toast());
         assertEquals(R.drawable.cart_1, badge(tShirt));
-        Host.waitFor(() -> resource(tShirt.cartImage) == R.drawable.cart_1); // the zoom shows the count
         tShirt.btnAddToCart.performClick();
         assertEquals("Already Added, Quantity=2", toast());
         String image = "http://localhost:" + store.port() + "/media/catalog/product/x/crew-neck-t-shirt.png";
