@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class ActionBarSpinnerAdapter extends ArrayAdapter<String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(3500, e);
+			Utilities.sendAcraLog(AcraConstants.ACTION_BAR_ADATER_GET_DROP_DOWN_VIEW, e);
 		}
 
 		return mySpinner;
@@ -84,7 +85,7 @@ public class ActionBarSpinnerAdapter extends ArrayAdapter<String> {
 			subSpinner.setText(list.get(position));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(3501,
+			Utilities.sendAcraLog(AcraConstants.ACTION_BAR_ADATER_GET_VIEW,
 					e);
 		}
 

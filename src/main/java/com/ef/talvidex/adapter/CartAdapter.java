@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ef.talvidex.event.RemoveCartEvent;
 import com.ef.talvidex.event.UpdateCartEvent;
 import com.ef.talvidex.toasts.SimpleToast;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.loopj.android.image.SmartImageView;
 
@@ -69,7 +70,7 @@ public class CartAdapter extends SimpleCursorAdapter {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(1602, e);
+			Utilities.sendAcraLog(AcraConstants.CART_ADAPTER_NEW_VIEW, e);
 		}
 		return v;
 
@@ -194,7 +195,7 @@ public class CartAdapter extends SimpleCursorAdapter {
 					} catch (Exception e) {
 
 						e.printStackTrace();
-						Utilities.sendAcraLog(1603,
+						Utilities.sendAcraLog(AcraConstants.CART_ADAPTER_BIND_VIEW_PLUS_QUANTITY,
 								e);
 					}
 				}
@@ -225,7 +226,7 @@ public class CartAdapter extends SimpleCursorAdapter {
 					} catch (Exception e) {
 
 						e.printStackTrace();
-						Utilities.sendAcraLog(1603,
+						Utilities.sendAcraLog(AcraConstants.CART_ADAPTER_BIND_VIEW_PLUS_QUANTITY,
 								e);
 					}
 				}
@@ -246,7 +247,7 @@ public class CartAdapter extends SimpleCursorAdapter {
 					} catch (Exception e) {
 
 						e.printStackTrace();
-						Utilities.sendAcraLog(1605,
+						Utilities.sendAcraLog(AcraConstants.CART_ADAPTER_BIND_VIEW_DART_ITEM,
 								e);
 					}
 				}
@@ -290,7 +291,7 @@ public class CartAdapter extends SimpleCursorAdapter {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(1601, e);
+			Utilities.sendAcraLog(AcraConstants.CART_ADAPTER_BIND_VIEW, e);
 		}
 		c.moveToNext();
 
@@ -326,7 +327,7 @@ public class CartAdapter extends SimpleCursorAdapter {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(1606, e);
+			Utilities.sendAcraLog(AcraConstants.CART_ADAPTER_BIND_IMPLODE_ARRAY, e);
 		}
 
 		return output;

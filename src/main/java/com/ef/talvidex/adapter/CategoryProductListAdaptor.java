@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ef.talvidex.model.Product;
 import com.ef.talvidex.utilities.ImageLoader;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.loopj.android.image.SmartImageView;
 
@@ -160,7 +161,7 @@ public class CategoryProductListAdaptor extends ArrayAdapter<Product> {
 			});
 
 		} catch (Exception e) {
-			Utilities.sendAcraLog(1701, e);
+			Utilities.sendAcraLog(AcraConstants.CATEGORY_PRODUCT_LIST_ADAPTOR_GET_VIEW, e);
 		}
 		return v;
 	}
@@ -187,7 +188,7 @@ public class CategoryProductListAdaptor extends ArrayAdapter<Product> {
 			formatter.applyPattern("#,###.##");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1704, e);
+			Utilities.sendAcraLog(AcraConstants.CATEGORY_PRODUCT_LIST_ADAPTOR_DOUBLE_TO_STRING_NO_DECIMAL, e);
 		}
 		return formatter.format(d);
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.loopj.android.image.SmartImageView;
 
@@ -58,7 +59,7 @@ public class ConformCartAdaptor extends SimpleCursorAdapter {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(3600, e);
+			Utilities.sendAcraLog(AcraConstants.CONFORM_CART_ADAPTER_NEW_VIEW, e);
 		}
 		return v;
 
@@ -183,7 +184,7 @@ public class ConformCartAdaptor extends SimpleCursorAdapter {
 			e.printStackTrace();
 			// This uses the same log code as the cart list, so reports from the two adapters share
 			// code 1601.
-			Utilities.sendAcraLog(1601, e);
+			Utilities.sendAcraLog(AcraConstants.CART_ADAPTER_BIND_VIEW, e);
 		}
 		c.moveToNext();
 
@@ -216,7 +217,7 @@ public class ConformCartAdaptor extends SimpleCursorAdapter {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(3601, e);
+			Utilities.sendAcraLog(AcraConstants.CONFORM_CART_ADAPTER_IMPLODE_ARRAY, e);
 		}
 		return output;
 	}

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ef.talvidex.managers.ActivitiesManager;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.loopj.android.image.SmartImageView;
 
@@ -333,7 +334,7 @@ public class HomeBannerProductAdapter extends PagerAdapter {
 			e.printStackTrace();
 			// Any failure while building the page is logged and reported instead of being
 			// rethrown.
-			Utilities.sendAcraLog(3801, e);
+			Utilities.sendAcraLog(AcraConstants.HOME_BANNER_ADATER_INSTANTIATE_ITEM, e);
 		}
 
 		// If the try block failed, this is null or a view that was never added to the container.

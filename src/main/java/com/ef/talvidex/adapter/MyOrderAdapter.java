@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.text.DecimalFormat;
@@ -83,7 +84,7 @@ public class MyOrderAdapter extends ArrayAdapter<ArrayList<String>> {
 			try {
 				date = format1.parse(dateToChange);
 			} catch (ParseException e) {
-				Utilities.sendAcraLog(3902, e);
+				Utilities.sendAcraLog(AcraConstants.MY_ORDER_ADAPTER_GET_VIEW_INSIDE, e);
 				e.printStackTrace();
 			}
 			// If parsing failed, date is still null and format() throws here, which is caught by
@@ -168,7 +169,7 @@ public class MyOrderAdapter extends ArrayAdapter<ArrayList<String>> {
 			tvSubTotal.setText("Rs " + OrderSubTotal);
 		}catch(Exception e){
 			e.printStackTrace();
-			Utilities.sendAcraLog(3901, e);
+			Utilities.sendAcraLog(AcraConstants.MY_ORDER_ADAPTER_GET_VIEW_MAIN, e);
 		}
 		return v;
 	}

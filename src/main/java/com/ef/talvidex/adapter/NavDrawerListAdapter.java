@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(4201, e);
+			Utilities.sendAcraLog(AcraConstants.NAV_DRAWER_LIST_ADAPTER, e);
 		}
 		return convertView;
 	}

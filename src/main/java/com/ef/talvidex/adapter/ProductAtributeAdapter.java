@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class ProductAtributeAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(4101, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ATTRIBUTE_ADAPTER_GET_VIEW, e);
 		}
 
 		return convertView;

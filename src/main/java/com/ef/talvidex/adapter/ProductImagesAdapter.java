@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.loopj.android.image.SmartImageView;
 
@@ -68,7 +69,7 @@ public class ProductImagesAdapter extends PagerAdapter {
 			((ViewPager) container).addView(itemView);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(4001, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_IMAGE_ADAPTER_INITATIE_ITEM, e);
 		}
 		return itemView;
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.model.Product;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.loopj.android.image.SmartImageView;
 
@@ -145,7 +146,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
 				}
 			});
 		} catch (Exception e) {
-			Utilities.sendAcraLog(1801, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ADAPTER_GET_VIEW, e);
 		}
 		return v;
 	}
@@ -176,7 +177,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
 			formatter.applyPattern("#,###.##");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1803, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ADAPTER_STRING_TO_DECIMAL, e);
 		}
 		return formatter.format(d);
 	}

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ef.talvidex.event.RemoveCartEvent;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import de.greenrobot.event.EventBus;
@@ -105,7 +106,7 @@ public class ShopingCartAdapter extends ArrayAdapter<ArrayList<String>> {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(4300, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ADAPTER, e);
 		}
 
 		return v;

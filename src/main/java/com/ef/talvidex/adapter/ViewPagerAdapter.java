@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.model.Banner;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.loopj.android.image.SmartImageView;
 
@@ -129,7 +130,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 			((ViewPager) container).addView(itemView);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(4400, e);
+			Utilities.sendAcraLog(AcraConstants.VIEW_PAGER_ADAPTER_GET_VIEW, e);
 		}
 		return itemView;
 	}

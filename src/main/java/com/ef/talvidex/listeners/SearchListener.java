@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.SearchView;
 
 import com.ef.talvidex.managers.ActivitiesManager;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class SearchListener implements SearchView.OnQueryTextListener {
 			ActivitiesManager.startLocalActivity(context, 1, parms);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(3400, e);
+			Utilities.sendAcraLog(AcraConstants.SEARCH_LISTINER_ON_QUERY_TEXT_SUBMIT, e);
 		}
 		// Returning true marks the submit as handled, so SearchView does nothing more with it.
 		return true;

@@ -3,6 +3,7 @@ package com.ef.talvidex.managers;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class ActivitiesManager {
 			tabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(tabIntent);
 		} catch (Exception e) {
-			Utilities.sendAcraLog(3001, e);
+			Utilities.sendAcraLog(AcraConstants.ACTIVITY_MANAGER_START_LOCAL_ACTIVITY_ONE, e);
 			System.out.println("Exception in tabSelected = " + e.toString());
 		}
 	}
@@ -85,7 +86,7 @@ public class ActivitiesManager {
 			tabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(tabIntent);
 		} catch (Exception e) {
-			Utilities.sendAcraLog(3002, e);
+			Utilities.sendAcraLog(AcraConstants.ACTIVITY_MANAGER_START_LOCAL_ACTIVITY_TWO, e);
 			System.out.println("Exception in tabSelected = " + e.toString());
 		}
 	}

@@ -15,6 +15,7 @@ import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.model.Category;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.TalvidexConstants;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class NavDrawer {
 			loginStatus = DbHelper.isLoggedIn(context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2106,e);
+			Utilities.sendAcraLog(AcraConstants.NAV_DRAWER_DB_STATUS,e);
 		}
 		
 		return loginStatus;
@@ -293,7 +294,7 @@ public class NavDrawer {
 							} catch (NumberFormatException e) {
 								
 								e.printStackTrace();
-								Utilities.sendAcraLog(2103,e);
+								Utilities.sendAcraLog(AcraConstants.NAV_DRAWER_ON_CHILD_CLICK,e);
 							}
 						}
 						else {
@@ -366,7 +367,7 @@ public class NavDrawer {
 					} 
 					catch (Exception e) {
 						e.printStackTrace();
-						Utilities.sendAcraLog(2105,e);
+						Utilities.sendAcraLog(AcraConstants.NAV_DRAWER_ON_GROUP_CLICK_LISTENER,e);
 					}
 					// Returning false leaves the default expand and collapse handling to
 					// ExpandableListView.
@@ -390,7 +391,7 @@ public class NavDrawer {
 						TalvidexConstants.prev = groupPosition;
 					} catch (Exception e) {
 						e.printStackTrace();
-						Utilities.sendAcraLog(2102,e);
+						Utilities.sendAcraLog(AcraConstants.NAV_DRAWER_ON_GROUP_EXPAND,e);
 					}
 				}
 
@@ -410,7 +411,7 @@ public class NavDrawer {
 					catch (Exception e)
 					{
 						e.printStackTrace();
-						Utilities.sendAcraLog(2104,e);
+						Utilities.sendAcraLog(AcraConstants.NAV_DRAWER_ON_GROUP_COLLAPSE,e);
 					}
 				}
 
@@ -450,7 +451,7 @@ public class NavDrawer {
 					{
 						
 						e.printStackTrace();
-						Utilities.sendAcraLog(2103,e);
+						Utilities.sendAcraLog(AcraConstants.NAV_DRAWER_ON_CHILD_CLICK,e);
 					}
 					return false;
 				}
@@ -505,7 +506,7 @@ public class NavDrawer {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2101,e);
+			Utilities.sendAcraLog(AcraConstants.NAVE_DRAWER_INIT_NAV_DRAWER,e);
 			// Logged and then rethrown, so the caller still sees the failure.
 			throw e;
 		}
