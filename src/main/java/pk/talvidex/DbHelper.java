@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.ef.android.BaseSqlHelper;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class DbHelper extends BaseSqlHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1301, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_DELETE_ALL_SET_VALUES, e);
 
 		} finally {
 			if (db != null) {
@@ -65,7 +66,7 @@ public class DbHelper extends BaseSqlHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1302, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_DELETE_ALL_USERS, e);
 
 		} finally {
 			if (db != null) {
@@ -89,7 +90,7 @@ public class DbHelper extends BaseSqlHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1303, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_DELETE_CART, e);
 
 		} finally {
 			if (db != null) {
@@ -113,7 +114,7 @@ public class DbHelper extends BaseSqlHelper {
 			Debug.d("DBhelper", "Values inserted");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1304, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_INSERT_PRODUCT, e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -145,7 +146,7 @@ public class DbHelper extends BaseSqlHelper {
 			Debug.d("DBhelper", "ArrayList = " + setAttribute);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1309, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_LIST_CART_PRODUCT, e);
 		}
 		return setAttribute;
 	}
@@ -174,7 +175,7 @@ public class DbHelper extends BaseSqlHelper {
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1310, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_LIST_CUSTOMER_DETAILS, e);
 		}
 		return setAttribute;
 	}
@@ -194,7 +195,7 @@ public class DbHelper extends BaseSqlHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1310, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_LIST_CUSTOMER_DETAILS, e);
 		}
 		return c;
 
@@ -218,7 +219,7 @@ public class DbHelper extends BaseSqlHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1312, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_GET_CART_PRODUCT_COUNT, e);
 
 		} finally {
 			if (c != null)
@@ -257,7 +258,7 @@ public class DbHelper extends BaseSqlHelper {
 			}
 
 		} catch (Exception e) {
-			Utilities.sendAcraLog(1313, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_GET_CART_PRODUCT_QUANTITY, e);
 			e.printStackTrace();
 		} finally {
 			if (c != null)
@@ -283,7 +284,7 @@ public class DbHelper extends BaseSqlHelper {
 			Debug.d("DBhelper", "Values Updated Successfully");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1305, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_UPDATE_PRODUCT, e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -305,7 +306,7 @@ public class DbHelper extends BaseSqlHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1306, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_REMOVE_PRODUCT, e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -324,7 +325,7 @@ public class DbHelper extends BaseSqlHelper {
 			Debug.d("DBhelper", "Values Updated Successfully");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1305, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_UPDATE_PRODUCT, e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -358,7 +359,7 @@ public class DbHelper extends BaseSqlHelper {
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1314, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_GET_SET_DISTINCT_CODES, e);
 		}
 		return setAttribute;
 	}
@@ -393,7 +394,7 @@ public class DbHelper extends BaseSqlHelper {
 			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1315, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_GET_ATTIRIBUTE_VALUE_LABEL, e);
 		} finally {
 			if (db != null) {
 				db.close();
@@ -414,7 +415,7 @@ public class DbHelper extends BaseSqlHelper {
 			Debug.d("DBhelper", "Attribute Option inserted");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1307, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_INSERT_ARRIBUTE_OPTION, e);
 		} finally {
 			if (db != null) {
 				db.close();
@@ -436,7 +437,7 @@ public class DbHelper extends BaseSqlHelper {
 			Debug.d("DBhelper", "Set Attribute inserted");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1308, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_INSERT_SET_ARRIBUTE, e);
 		} finally {
 			if (db != null) {
 				db.close();
@@ -457,7 +458,7 @@ public class DbHelper extends BaseSqlHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1308, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_INSERT_SET_ARRIBUTE, e);
 
 		} finally {
 			if (db != null)
@@ -477,7 +478,7 @@ public class DbHelper extends BaseSqlHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1317, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_UPDATE_CUSTOMER_DETAILS, e);
 
 		} finally {
 			if (db != null)
@@ -497,7 +498,7 @@ public class DbHelper extends BaseSqlHelper {
 			Debug.d("DBhelper", "Values Updated Successfully");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1318, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_UPDATE_USERT, e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -517,7 +518,7 @@ public class DbHelper extends BaseSqlHelper {
 			Debug.d("DBhelper", "table deleted");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1319, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_DELETE_ALL_DATA, e);
 		} finally {
 			// Closing database connection
 			if (db != null)
@@ -578,7 +579,7 @@ public class DbHelper extends BaseSqlHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1320, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_LOGIN, e);
 		} finally {
 			if (db != null) {
 				db.close();
@@ -603,7 +604,7 @@ public class DbHelper extends BaseSqlHelper {
 			b = !sharedpreferences.getString("cus_id", "-100").equals("-100") ? true : false;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1321, e);
+			Utilities.sendAcraLog(AcraConstants.DB_HELPER_IS_LOGIN, e);
 		}
 		return b;
 

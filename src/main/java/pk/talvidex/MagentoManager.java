@@ -13,6 +13,7 @@ import com.ef.talvidex.model.Product;
 import com.ef.talvidex.model.ProductSKU;
 import com.ef.talvidex.model.ProductSKUAttribute;
 import com.ef.talvidex.utilities.TalvidexConstants;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import de.timroes.axmlrpc.XMLRPCClient;
@@ -92,7 +93,7 @@ public class MagentoManager {
 			instance = new MagentoManager();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1400, e);
+			Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_ON_CREATE, e);
 		}
 
 	}
@@ -322,7 +323,7 @@ public class MagentoManager {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1457, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_GET_ALL_HOME_ITEMS, ex);
 
 				if (ex instanceof XMLRPCTimeoutException) {
 					mg.OnFailure(-200, ex);
@@ -442,7 +443,7 @@ public class MagentoManager {
 				mg.onSuccess(result);
 			} catch (Exception ex) {
 
-				Utilities.sendAcraLog(1446, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_UPDATE_CUSTOMER_DETAILS, ex);
 				ex.printStackTrace();
 				if (ex instanceof XMLRPCTimeoutException)
 					mg.OnFailure(-200, ex);
@@ -482,7 +483,7 @@ public class MagentoManager {
 			db.insertProduct(cv);
 		} catch (Exception ex) {
 
-			Utilities.sendAcraLog(1401, ex);
+			Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_GET_PRODUCT_CATEGORY, ex);
 			throw ex;
 		} finally {
 			if (db != null)
@@ -503,7 +504,7 @@ public class MagentoManager {
 			db.removeProduct(productId, sku);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Utilities.sendAcraLog(1404, ex);
+			Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_REMOVE_PRODUCT, ex);
 			throw ex;
 		} finally {
 			if (db != null)
@@ -567,7 +568,7 @@ public class MagentoManager {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Utilities.sendAcraLog(1405, ex);
+			Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_UPDATE_PRODUCT, ex);
 			throw ex;
 		} finally {
 			if (db != null)
@@ -598,7 +599,7 @@ public class MagentoManager {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Utilities.sendAcraLog(1406, ex);
+			Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_CART_ORDER, ex);
 			throw ex;
 		}
 
@@ -801,7 +802,7 @@ public class MagentoManager {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Utilities.sendAcraLog(1451, ex);
+			Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_PREPARE_SALES_ORDER, ex);
 			mg.OnFailure(-100, ex);
 		}
 
@@ -832,7 +833,7 @@ public class MagentoManager {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Utilities.sendAcraLog(1452, ex);
+			Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_CONFORM_ORDER, ex);
 			mg.OnFailure(-100, ex);
 		} finally {
 			if (client != null && sessId != null) {
@@ -884,7 +885,7 @@ public class MagentoManager {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1403, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_GET_PRODUCT_LIST, ex);
 				if (ex instanceof XMLRPCTimeoutException)
 					mg.OnFailure(-200, ex);
 				else if (ex.getCause() instanceof ConnectException)
@@ -988,7 +989,7 @@ public class MagentoManager {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1403, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_GET_PRODUCT_LIST, ex);
 				if (ex instanceof XMLRPCTimeoutException)
 					mg.OnFailure(-200, ex);
 				else if (ex.getCause() instanceof ConnectException)
@@ -1079,7 +1080,7 @@ public class MagentoManager {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1408, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_SALES_ORDER_LIST, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
@@ -1188,7 +1189,7 @@ public class MagentoManager {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1409, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_SALES_ORDER_INFO, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
@@ -1284,7 +1285,7 @@ public class MagentoManager {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1410, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_SALES_ITEM_INFO, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
@@ -1338,7 +1339,7 @@ public class MagentoManager {
 			mageLogout(client, sessId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Utilities.sendAcraLog(1430, ex);
+			Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_GET_PRODUCT_IMAGES, ex);
 			if (ex instanceof XMLRPCTimeoutException) {
 				Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 
@@ -1705,7 +1706,7 @@ public class MagentoManager {
 				mageLogout(client, sessId);
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1432, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_MODIFIED_GET_PRODUCT_DETAILS, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
@@ -1812,7 +1813,7 @@ public class MagentoManager {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1456, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_CUSTOMER_LOGIN, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
@@ -1878,7 +1879,7 @@ public class MagentoManager {
 				mg.onSuccess(hmp);
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1443, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_SEND_REGISTRATION_CODE, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
@@ -1926,7 +1927,7 @@ public class MagentoManager {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1442, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_VERIFY_REGISTRATION_CODE, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
 					mg.OnFailure(-200, ex);
@@ -1997,7 +1998,7 @@ public class MagentoManager {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1441, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_CREATE_CUSTOMER, ex);
 				if (ex instanceof XMLRPCTimeoutException)
 					mg.OnFailure(-200, ex);
 				else if (ex.getCause() instanceof ConnectException)

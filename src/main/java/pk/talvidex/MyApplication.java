@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.ef.android.BaseApplication;
 import com.ef.talvidex.utilities.TalvidexConstants;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -105,7 +106,7 @@ public class MyApplication extends BaseApplication {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
-            Utilities.sendAcraLog(1501, e);
+            Utilities.sendAcraLog(AcraConstants.MY_APPLICATION_PROPERTIES_GET_PROPERTIES, e);
         }
         return properties;
     }
