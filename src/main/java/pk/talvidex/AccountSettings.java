@@ -18,6 +18,7 @@ import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
 
       }catch (Exception ex){
 
-          Utilities.sendAcraLog(2201, ex);
+          Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_ONCREATE, ex);
           ex.printStackTrace();
       }
 
@@ -118,7 +119,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
         }
         catch (Exception exxx){
             exxx.printStackTrace();
-            Utilities.sendAcraLog(2202, exxx);
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_BTN_REGISTER_INPUT_METHODE, exxx);
         }
 
         try{
@@ -126,7 +127,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
         }
         catch (Exception ecn){
             ecn.printStackTrace();
-            Utilities.sendAcraLog(2208, ecn);
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_BTN_REGISTER_USER, ecn);
         }
     }
 
@@ -204,7 +205,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
                 }
                 catch (Exception excnst) {
                     excnst.printStackTrace();
-                    Utilities.sendAcraLog(2209, excnst);
+                    Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER_SEND_ACCOUTN_SETTINGS, excnst);
                 }
 
             } else if (strPasword.trim().length() > 0) {
@@ -230,7 +231,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
                         }
                         catch (Exception excnst) {
                             excnst.printStackTrace();
-                            Utilities.sendAcraLog(2210, excnst);
+                            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER_SEND_ACCOUTN_SETTINGS_2, excnst);
                         }
                     }
                 }
@@ -239,7 +240,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
         }
         catch(Exception esxxxx) {
             esxxxx.printStackTrace();
-            Utilities.sendAcraLog(2203, esxxxx);
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER, esxxxx);
         }
 	}
 
@@ -254,7 +255,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
             mtch = p.matcher(email);
         } catch (Exception excep) {
             excep.printStackTrace();
-            Utilities.sendAcraLog(2211, excep);
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_IS_VALID_EMAIL, excep);
         }
         return mtch.matches();
     }
@@ -269,7 +270,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
         catch (Exception e){
 
             e.printStackTrace();
-            Utilities.sendAcraLog(2212, e);
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_SHOW_MESSAGE_DIALOUG, e);
 
         }
     }
@@ -309,7 +310,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
             db.close();
         }catch (Exception ex){
             ex.printStackTrace();
-            Utilities.sendAcraLog(2204, ex);
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_GET_CUSTOMER_DETAILS_FROM_DB, ex);
 
         }
     }
@@ -338,7 +339,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
             });
         } catch (Exception excep) {
             excep.printStackTrace();
-            Utilities.sendAcraLog(2205, excep);
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_SEND_ACCOUNT_SETTINGS, excep);
         }
 
     }
@@ -358,7 +359,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
             progressBar.setVisibility(View.GONE);
         }catch(Exception ecnt){
             ecnt.printStackTrace();
-            Utilities.sendAcraLog(2213, ecnt);
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_UPDATE_INFORMATION_UI, ecnt);
         }
     }
 
@@ -391,7 +392,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
             db.close();
         }catch (Exception ex){
             failureToast();
-            Utilities.sendAcraLog(2206, ex);
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_UPDATE_DATABASE, ex);
 
         }
 
@@ -420,7 +421,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
             }
         } catch (Exception excep) {
             excep.printStackTrace();
-            Utilities.sendAcraLog(2214, excep);
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_GET_CUSTOMER_ID, excep);
         }
         return cus_id;
     }
@@ -432,7 +433,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
         }catch (Exception e){
 
             e.printStackTrace();
-            Utilities.sendAcraLog(2215, e);
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_SUCCESS_TOAST, e);
 
         }
     }
@@ -444,7 +445,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
         }catch (Exception e){
 
             e.printStackTrace();
-            Utilities.sendAcraLog(2216, e);
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_FAILURE_TOAST, e);
 
         }
     }

@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.managers.ActivitiesManager;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 /**
@@ -50,7 +51,7 @@ public class AfterRegisterGuide extends MyActivity {
                     }
                     catch (Exception ecn){
                         ecn.printStackTrace();
-                        Utilities.sendAcraLog(3201, ecn);
+                        Utilities.sendAcraLog(AcraConstants.AFTER_REGESTER_GUIDE_ONCREATE_CLICK_LISTINER, ecn);
                     }
 
                 }
@@ -62,7 +63,7 @@ public class AfterRegisterGuide extends MyActivity {
         catch (Exception ecn){
 
             ecn.printStackTrace();
-            Utilities.sendAcraLog(3200, ecn);
+            Utilities.sendAcraLog(AcraConstants.AFTER_REGESTER_GUIDE_ONCREATE, ecn);
         }
     }
 }

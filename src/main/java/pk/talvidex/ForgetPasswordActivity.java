@@ -11,6 +11,7 @@ import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -61,14 +62,14 @@ public class ForgetPasswordActivity extends MyActivity implements TimeOut {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Utilities.sendAcraLog(2402, e);
+						Utilities.sendAcraLog(AcraConstants.FORGET_PASSWORD_ACTIVITY_BUTTON_ON_CLICK, e);
 					}
 				}
 			});
 			
 			handleScreenTrackingAnalytics("Forgot Password");
 		} catch (Exception e) {
-			Utilities.sendAcraLog(2401, e);
+			Utilities.sendAcraLog(AcraConstants.FORGET_PASSWORD_ACTIVITY_ONCREATE, e);
 		}
 	}
 	
@@ -90,7 +91,7 @@ public class ForgetPasswordActivity extends MyActivity implements TimeOut {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2403, e);
+			Utilities.sendAcraLog(AcraConstants.FORGET_PASSWORD_ACTIVITY_SEND_CODE, e);
 		}	
 	}
 	@UiThread
@@ -100,7 +101,7 @@ public class ForgetPasswordActivity extends MyActivity implements TimeOut {
 			SimpleToast.error(getApplicationContext(), "Error");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2404, e);
+			Utilities.sendAcraLog(AcraConstants.FORGET_PASSWORD_ACTIVITY_FAILURE_TOAST, e);
 		}
 	}
 	
@@ -120,7 +121,7 @@ public class ForgetPasswordActivity extends MyActivity implements TimeOut {
 		}
 		catch(Exception e){
 			e.printStackTrace();		
-			Utilities.sendAcraLog(2405, e);
+			Utilities.sendAcraLog(AcraConstants.FORGET_PASSWORD_ACTIVITY_MOVE_NEXT, e);
 		}
 	}
 	

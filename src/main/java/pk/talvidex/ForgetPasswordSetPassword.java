@@ -15,6 +15,7 @@ import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import org.androidannotations.annotations.AfterViews;
@@ -83,14 +84,14 @@ public class ForgetPasswordSetPassword extends MyActivity implements TimeOut {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
-						Utilities.sendAcraLog(2503, e);
+						Utilities.sendAcraLog(AcraConstants.FORGET_PASSWORD_SET_PASSWORD_ACTIVITY_ONCREATE_CLICK, e);
 					}
 				}
 			});
 			handleScreenTrackingAnalytics("Set New Password");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2501, e);
+			Utilities.sendAcraLog(AcraConstants.FORGET_PASSWORD_SET_PASSWORD_ACTIVITY_ONCREATE, e);
 		}
 	}
 	@Background
@@ -113,7 +114,7 @@ public class ForgetPasswordSetPassword extends MyActivity implements TimeOut {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2502, e);
+			Utilities.sendAcraLog(AcraConstants.FORGET_PASSWORD_SET_PASSWORD_ACTIVITY_UPDATE_USER_PASSWORD, e);
 		}
 	}
 	@UiThread
@@ -123,7 +124,7 @@ public class ForgetPasswordSetPassword extends MyActivity implements TimeOut {
 			showDialog(errorCode, this);		
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2504, e);
+			Utilities.sendAcraLog(AcraConstants.FORGET_PASSWORD_SET_PASSWORD_ACTIVITY_SHOW_MESSAGE_DIALOUG, e);
 		}
 		
 	}
@@ -133,7 +134,7 @@ public class ForgetPasswordSetPassword extends MyActivity implements TimeOut {
 			SimpleToast.error(getApplicationContext(), "Error");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2506, e);
+			Utilities.sendAcraLog(AcraConstants.FORGET_PASSWORD_SET_PASSWORD_ACTIVITY_SHOW_FAILURE_TOAST, e);
 		}
 		
 	}
@@ -164,7 +165,7 @@ public class ForgetPasswordSetPassword extends MyActivity implements TimeOut {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2507, e);
+			Utilities.sendAcraLog(AcraConstants.FORGET_PASSWORD_SET_PASSWORD_ACTIVITY_UPDATE_USER_PASSWORD_UI_THREAD, e);
 		}
 	}
 	@Override
@@ -186,7 +187,7 @@ public class ForgetPasswordSetPassword extends MyActivity implements TimeOut {
 			updateUserPassword();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2508, e);
+			Utilities.sendAcraLog(AcraConstants.FORGET_PASSWORD_SET_PASSWORD_ACTIVITY_RELOAD_METHOD, e);
 		}
 	}
 

@@ -23,6 +23,7 @@ import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -180,7 +181,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
             handleScreenTrackingAnalytics("Login Screen");
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(1000, ex);
+            Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_ONCREATE, ex);
         }
     }
 
@@ -193,7 +194,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
             ActivitiesManager.startLocalActivity(this, 11);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(1005, ex);
+            Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_FORGET_PASSWORD_CLICK, ex);
         }
     }
 
@@ -215,7 +216,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(1006, ex);
+            Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_REGISTER_CLICK, ex);
         }
     }
 
@@ -251,7 +252,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(1001, ex);
+            Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_BTN_SAVE, ex);
         }
     }
 
@@ -268,7 +269,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(1007, ex);
+            Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_HIDE_KEY_BOARD, ex);
         }
     }
 
@@ -317,7 +318,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
             disableAnimation();
             enableLoginButton();
             invalidToastShow();
-            Utilities.sendAcraLog(1002, ex);
+            Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_BACKGROUND_LOGING, ex);
         }
     }
     //Shows the error dialog for the given code
@@ -330,7 +331,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
             showDialog(expectionStatus, this);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(1009, ex);
+            Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_SHOW_MESSAGE_DIALOUG, ex);
         }
     }
 
@@ -341,7 +342,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
             progressBar.setVisibility(View.INVISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(1010, ex);
+            Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_DISABLE_ANIMATION, ex);
         }
     }
 
@@ -352,7 +353,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
             btnLogin.setEnabled(true);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(1011, ex);
+            Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_ENABLE_LOGIN_BUTTON, ex);
         }
     }
 
@@ -363,7 +364,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
             SimpleToast.error(getApplicationContext(), "Incorrect Mobile Number or Password");
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(1012, ex);
+            Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_INVALID_TOAST_SHOW, ex);
         }
     }
 
@@ -502,7 +503,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
         } catch (Exception ex) {
             ex.printStackTrace();
             enableLoginButton();
-            Utilities.sendAcraLog(1003, ex);
+            Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_UPDATE_LOGIN_UI, ex);
         }
     }
 
@@ -519,7 +520,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(1013, ex);
+            Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_RELOAD_METHOD, ex);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.ef.talvidex.MegentoResponceListener;
 import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -78,7 +79,7 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 						sendRegCode();
 					} catch (Exception e) {
 						e.printStackTrace();
-						Utilities.sendAcraLog(2703, e);
+						Utilities.sendAcraLog(AcraConstants.TERMS_AND_CONDITIONS_ONCREATE_BTN_ACCEPT, e);
 					}
 	
 				}
@@ -92,13 +93,13 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 								.startLocalActivity(TermsAndConditions.this, 0);
 					} catch (Exception e) {
 						e.printStackTrace();
-						Utilities.sendAcraLog(2703, e);
+						Utilities.sendAcraLog(AcraConstants.TERMS_AND_CONDITIONS_ONCREATE_BTN_ACCEPT, e);
 					}
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2700, e);
+			Utilities.sendAcraLog(AcraConstants.TERMS_AND_CONDITIONS_ONCREATE, e);
 		}
 
 	}
@@ -133,7 +134,7 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 		} catch (Exception e) {
 			e.printStackTrace();
 			progressBarHide();
-			Utilities.sendAcraLog(2701, e);
+			Utilities.sendAcraLog(AcraConstants.TERMS_AND_CONDITIONS_SEND_REG_CODE, e);
 		}
 	}
 
@@ -144,7 +145,7 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 			showDialog(resp, this);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2705, e);
+			Utilities.sendAcraLog(AcraConstants.TERMS_AND_CONDITIONS_SHOW_MESSAGE_DIALOUG, e);
 		}
 	}
 
@@ -154,7 +155,7 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 			progressBar.setVisibility(ProgressBar.INVISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2706, e);
+			Utilities.sendAcraLog(AcraConstants.TERMS_AND_CONDITIONS_PROGRESS_BAR_HIDE, e);
 		}
 	}
 
@@ -171,7 +172,7 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 			db = new DbHelper(this);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2702, e);
+			Utilities.sendAcraLog(AcraConstants.TERMS_AND_CONDITIONS_INSERT_USER, e);
 			return;
 		}
 
@@ -194,7 +195,7 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 			upDateRegisterUi(cusId, vCode);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2702, e);
+			Utilities.sendAcraLog(AcraConstants.TERMS_AND_CONDITIONS_INSERT_USER, e);
 		}
 	}
 
@@ -214,7 +215,7 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2707, e);
+			Utilities.sendAcraLog(AcraConstants.TERMS_AND_CONDITIONS_UPDATE_UI_REGISTER, e);
 		}
 	}
 
@@ -224,7 +225,7 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 			sendRegCode();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2708, e);
+			Utilities.sendAcraLog(AcraConstants.TERMS_AND_CONDITIONS_RELOAD_METHOD, e);
 		}
 	}
 

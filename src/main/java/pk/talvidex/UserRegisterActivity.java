@@ -21,6 +21,7 @@ import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 			handleScreenTrackingAnalytics("User Register Activity");	
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1100, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_ACTIVITY_ONCREATE, e);
 		}
 	}
 
@@ -95,13 +96,13 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Utilities.sendAcraLog(1105, e);
+				Utilities.sendAcraLog(AcraConstants.USER_REGISTER_BTN_REGISTER1_INPUT_METHOD, e);
 			}
 			try {
 				registerUser();
 			} catch (Exception e) {
 				e.printStackTrace();
-				Utilities.sendAcraLog(1101, e);
+				Utilities.sendAcraLog(AcraConstants.USER_REGISTER_BTN_REGISTER1, e);
 			}
 	}
 
@@ -111,7 +112,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 			btnRegister1.setEnabled(true);		
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1106, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_BTN_REGISTER1_UNABLE_REGISTER_BUTTON, e);
 		}
 	}
 	
@@ -121,7 +122,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 			btnRegister1.setEnabled(true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1107, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_BTN_REGISTER1_SET_ANTIMATION, e);
 		}
 	}
 	@Override
@@ -224,14 +225,14 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 								17, parms);
 					} catch (Exception e) {
 						e.printStackTrace();
-						Utilities.sendAcraLog(1108, e);
+						Utilities.sendAcraLog(AcraConstants.USER_REGISTER_REGISTER_USER_ELSE, e);
 					}
 
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1102, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_REGISTER_USER, e);
 		}
 	}
 
@@ -245,7 +246,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 			matcher = pattern.matcher(email);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1109, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_IS_VALID_EMAIL, e);
 		}
 		return matcher.matches();
 	}
@@ -272,7 +273,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 		} catch (Exception e) {
 			e.printStackTrace();
 			enableRegisterButton();
-			Utilities.sendAcraLog(1103, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_SEND_REG_CODE, e);
 		}
 	}
 
@@ -282,7 +283,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 			showDialog(resCode, this);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1110, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_SHOW_MESSAGE_DIALOUG, e);
 		}
 	}
 	
@@ -311,7 +312,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1104, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_INSERT_USERS, e);
 		}
 	}
 	public void upDateRegisterUi(String cus_id, String vCode) {
@@ -323,7 +324,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 					10, parms);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1111, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_UPDATE_REGISTER_UI, e);
 		}
 	}
 
@@ -333,7 +334,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 			registerUser();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1112, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_RELOAD_METHOD, e);
 		}
 	}
 }

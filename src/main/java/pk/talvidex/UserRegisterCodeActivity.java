@@ -28,6 +28,7 @@ import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.ef.talvidex.widgets.CircularCounter;
 
@@ -144,7 +145,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
-							Utilities.sendAcraLog(1206, e);
+							Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_ACTIVITY_ONCREATE_THREAD, e);
 						}
 					}
 					// These are @UiThread methods, so the view changes after the countdown are
@@ -186,7 +187,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Utilities.sendAcraLog(1207, e);
+						Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_ACTIVITY_ONCREATE_ON_CLICK, e);
 					}
 				}// onclick
 			});
@@ -194,7 +195,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			handleScreenTrackingAnalytics("User Register Code Activity");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1200, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_ACTIVITY_ONCREATE, e);
 		}
 
 	}// oncreate
@@ -223,7 +224,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1202, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_VERIFY_CODE, e);
 			setStatus("Verification error");
 			setAnimation();
 		}
@@ -261,7 +262,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1208, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_ACTIVITY_MOVE_TO_NEXT, e);
 		}
 	}
 
@@ -276,7 +277,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1209, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_ACTIVITY_RESEND_BUTTON_ANIMATION, e);
 		}
 	}
 
@@ -291,7 +292,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1210, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_ACTIVITY_RESEND_BUTTON_ANIMATION_NOT_VERIFIED, e);
 		}
 	}
 
@@ -307,7 +308,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			resend_meter.setVisibility(View.GONE);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1211, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_ACTIVITY_CHANGE_BACKGROUND, e);
 		}
 	}
 
@@ -317,7 +318,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			resend_meter.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1212, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_ACTIVITY_METER_VISIBILTY, e);
 		}
 	}
 
@@ -347,7 +348,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
-							Utilities.sendAcraLog(1213, e);
+							Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_BTN_RESEND_THREAD, e);
 						}
 					}
 					resendButtonAnimation();
@@ -369,7 +370,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1201, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_BTN_RESEND, e);
 		}
 	}
 
@@ -402,7 +403,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				Utilities.sendAcraLog(1214, e);
+				Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_COUNTER_CLASS_ON_TICK, e);
 
 			}
 
@@ -436,7 +437,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1215, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_ENABLE_VERIFY_BUTTON, e);
 		}
 	}
 
@@ -475,7 +476,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Utilities.sendAcraLog(1216, e);
+						Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_VERIFY_CODE_ON_SUCCESS, e);
 					}
 
 				}
@@ -495,7 +496,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			Debug.e(TAG, "Error", e);
 			setStatus("Verification error");
 			setAnimation();
-			Utilities.sendAcraLog(1202, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_VERIFY_CODE, e);
 		}
 
 	}
@@ -511,7 +512,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			verified.setText(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1217, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_SET_STATUS, e);
 		}
 	}
 
@@ -534,7 +535,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1218, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_SEND_CODE, e);
 		}
 	}
 
@@ -599,7 +600,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 					} catch (Exception e) {
 						e.printStackTrace();
-						Utilities.sendAcraLog(1220, e);
+						Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_REGISTER_USER_ON_SUCCESS, e);
 					}
 				}
 
@@ -617,7 +618,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			setStatus("Registration error");
 			e.printStackTrace();
 			setAnimation();
-			Utilities.sendAcraLog(1219, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_REGISTER_USER, e);
 		}
 	}
 
@@ -636,7 +637,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 						cus_id = regResponse.get("cus_id");
 					} catch (Exception e) {
 						e.printStackTrace();
-						Utilities.sendAcraLog(1221, e);
+						Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_SEND_REG_CODE_ON_SUCCESS, e);
 					}
 				}
 
@@ -649,7 +650,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1203, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_SEND_REG_CODE, e);
 		}
 
 	}
@@ -678,7 +679,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 		} catch (Exception e) {
 			e.printStackTrace();
 			setStatus("Login error");
-			Utilities.sendAcraLog(1204, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_CODE_USER_LOGIN, e);
 		}
 	}
 
@@ -690,7 +691,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			showDialog(error_code, UserRegisterCodeActivity.this);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1222, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_SHOW_MESSEGE_DIALOUG, e);
 		}
 	}
 
@@ -769,13 +770,13 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 					ActivitiesManager.startLocalActivity(UserRegisterCodeActivity.this, 16, parms);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Utilities.sendAcraLog(1223, e);
+					Utilities.sendAcraLog(AcraConstants.USER_REGISTER_UPDATE_DATABASE_ADDITION, e);
 				}
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1205, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_UPDATE_LOGIN_UI, e);
 		}
 	}
 
@@ -799,7 +800,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
-							Utilities.sendAcraLog(1224, e);
+							Utilities.sendAcraLog(AcraConstants.USER_REGISTER_UPDATE_RELOAD_METHOD_THREAD, e);
 						}
 					}
 					resendButtonAnimation();
@@ -815,7 +816,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			sendRegCode();
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1225, e);
+			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_UPDATE_RELOAD_METHOD, e);
 		}
 
 	}
