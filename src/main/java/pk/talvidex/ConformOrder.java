@@ -24,6 +24,7 @@ import com.ef.talvidex.adapter.ConformCartAdaptor;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
                 lv.setAdapter(adapter);
             } catch (Exception e) {
                 e.printStackTrace();
-                Utilities.sendAcraLog(2312, e);
+                Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_ONCREATE_CART_ADAPTER, e);
             }
 
             // Loader 0 is started here, and onResume restarts it. Each load replaces the adapter's
@@ -137,7 +138,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
                                         conformOrder(qouteId);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        Utilities.sendAcraLog(2306, e);
+                                        Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_POSITIVE_BUTTON_ON_CONFORM_CLICK, e);
                                     }
                                     break;
                                 case DialogInterface.BUTTON_NEGATIVE:
@@ -148,7 +149,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
                                         startHomeActivity();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        Utilities.sendAcraLog(2307, e);
+                                        Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_NEGATIVE_BUTTON_ON_CONFORM_CLICK, e);
                                     }
                                     break;
                             }
@@ -204,7 +205,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
             handleScreenTrackingAnalytics("Confirm Order");
         } catch (Exception e) {
             e.printStackTrace();
-            Utilities.sendAcraLog(2301, e);
+            Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_ONCREATE, e);
         }
     }
 
@@ -230,7 +231,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
             });
         } catch (Exception e) {
             e.printStackTrace();
-            Utilities.sendAcraLog(2308, e);
+            Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_BACK_GROUND_CONFORM_ORDER, e);
         }
     }
 
@@ -260,7 +261,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
             ActivitiesManager.startLocalActivity(this, 20, params);
         } catch (Exception e) {
             e.printStackTrace();
-            Utilities.sendAcraLog(2309, e);
+            Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_UPDATE_UI, e);
         }
     }
 
@@ -310,7 +311,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
                 }
             };
         } catch (Exception e) {
-            Utilities.sendAcraLog(2302, e);
+            Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_ONCREATE_LOADER, e);
             Debug.d("ShopingCart", "returning null");
         }
 
@@ -355,7 +356,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Utilities.sendAcraLog(2303, e);
+                Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_ON_LOAD_FINISHED, e);
             }
         } finally {
 
@@ -381,7 +382,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
             Thread.sleep(10000);
         } catch (InterruptedException e) {
             e.printStackTrace();
-            Utilities.sendAcraLog(2305, e);
+            Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_SET_ALL_TOTAL, e);
         }
         if (s.equalsIgnoreCase("wrong")) {
             progressBarShoping.setVisibility(View.INVISIBLE);
@@ -400,7 +401,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
             ActivitiesManager.startLocalActivity(this, 4);
         } catch (Exception e) {
             e.printStackTrace();
-            Utilities.sendAcraLog(2313, e);
+            Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_RELOAD_METHOD, e);
         }
     }
 
@@ -426,7 +427,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
                             conformOrder(qouteId);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Utilities.sendAcraLog(2310, e);
+                            Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_POSITIVE_BUTTON_ON_BACK_PRESSED, e);
                         }
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -439,7 +440,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
                             startHomeActivity();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Utilities.sendAcraLog(2311, e);
+                            Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_NEGATIVE_BUTTON_ON_BACK_PRESSED, e);
                         }
                         break;
                 }
@@ -459,7 +460,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
             ActivitiesManager.startLocalActivity(this, 0);
         } catch (Exception e) {
             e.printStackTrace();
-            Utilities.sendAcraLog(2314, e);
+            Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_START_HOME_ACTIVITY, e);
         }
     }
 

@@ -52,6 +52,7 @@ import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.model.Banner;
 import com.ef.talvidex.model.Product;
 import com.ef.talvidex.utilities.TalvidexConstants;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.ef.talvidex.widgets.NavDrawer;
 import com.google.android.gcm.GCMRegistrar;
@@ -256,7 +257,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 			
 			// Every setup failure is reported under code 100. A failure partway through leaves all
 			// later steps undone.
-			Utilities.sendAcraLog(100, ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_ONCREATE, ex);
 		}
 
 	}
@@ -279,7 +280,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 					}catch (Exception ex) {
 						
 						ex.printStackTrace();
-						Utilities.sendAcraLog(120, ex);
+						Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SET_LISTINERS_FEATURE_PRODUCTS, ex);
 					}
 				
 				}
@@ -300,7 +301,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 					}catch (Exception ex) {
 						
 						ex.printStackTrace();
-						Utilities.sendAcraLog(121, ex);
+						Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SET_LISTINERS_NEW_ARRIVALS, ex);
 					}
 				
 				}
@@ -321,7 +322,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 					}catch (Exception ex) {
 					
 						ex.printStackTrace();
-						Utilities.sendAcraLog(122, ex);
+						Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SET_LISTINERS_BEST_SALES, ex);
 					}
 				
 				}
@@ -343,7 +344,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 				}catch (Exception ex) {
 					
 					ex.printStackTrace();
-					Utilities.sendAcraLog(123, ex);
+					Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SET_LISTINERS_DEALS, ex);
 					}
 				}
 			});
@@ -380,7 +381,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 					TalvidexConstants.prev = -1;
 				}
 			}catch (Exception e) {
-				Utilities.sendAcraLog(117, e);
+				Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_ON_OPTION_ITEM_SELECTED, e);
 				e.printStackTrace();
 			}
 
@@ -399,7 +400,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		}catch (Exception ex) {
 			
 			ex.printStackTrace();
-			Utilities.sendAcraLog(124, ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_VIEW_PAGER_VISIBLE, ex);
 		}
 
 	}
@@ -420,7 +421,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 
 		gridview.setAdapter(this, featuredadaptor);
 		}catch (Exception ex) {
-			Utilities.sendAcraLog(102, ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SETUP_FEATURE_PRODUCTS, ex);
 		}
 
 	}
@@ -437,7 +438,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		// pager's adapter.
 		view_indicatorProd.setViewPager(myfivepanelpager);
 		}catch (Exception ex) {
-			Utilities.sendAcraLog(105,ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SETUP_BANNERS,ex);
 		}
 	}
 
@@ -456,7 +457,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		gridview_1.setAdapter(this, featuredadaptor);
 		
 		}catch (Exception ex) {
-			Utilities.sendAcraLog(106,ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SET_UP_NEW_ARIVALS,ex);
 		}
 		
 	}
@@ -469,7 +470,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		}catch (Exception ex) {
 			
 			ex.printStackTrace();
-			Utilities.sendAcraLog(132, ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SHOW_MESSAGE_DIALOUG, ex);
 		}
 		
 	}
@@ -487,7 +488,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 			gridDeals.setAdapter(this, Dealsadaptor);
 		}
 		}catch (Exception ex) {
-			Utilities.sendAcraLog(108,ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SETUP_HOME_DEALS,ex);
 			}
 		
 	}
@@ -510,7 +511,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		}catch (Exception ex) {
 			// Hiding progress after showing all 4 products on screen
 			progressBar.setVisibility(View.GONE);
-			Utilities.sendAcraLog(110,ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SETUP_BEST_SELLS,ex);
 		}
 	}
 
@@ -546,7 +547,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		},versionCode);
 		
 		}catch (Exception ex) {
-			Utilities.sendAcraLog(111,ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_GET_MENU_CATAGORIES,ex);
 		}
 	
 	}
@@ -569,7 +570,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 			}
 		},versionCode,regId);
 	}catch (Exception ex) {
-		Utilities.sendAcraLog(111,ex);
+		Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_GET_MENU_CATAGORIES,ex);
 	}
 	
 	}
@@ -738,7 +739,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		
 			}
 		}catch (Exception ex) {
-			Utilities.sendAcraLog(118, ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SET_UP_ALL_HOME_ITEMS, ex);
 		}
 
 	}
@@ -769,7 +770,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		  ActivitiesManager.startLocalActivity(HomeActivity.this,
 		      1, parms);
 		}catch (Exception ex) {
-		 Utilities.sendAcraLog(131, ex);
+		 Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SEARCH_ITEM_CLICK, ex);
 		 ex.printStackTrace();
 		}
 		 
@@ -794,7 +795,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		 } catch (Exception ex) {
 		  
 		  ex.printStackTrace();
-		  Utilities.sendAcraLog(125, ex);
+		  Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_NULL_CHECK, ex);
 		 }
 	}
 
@@ -808,7 +809,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		}catch (Exception ex) {
 			
 
-			Utilities.sendAcraLog(112,ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SETUP_MENU_CATAGORIES,ex);
 		}
 		
 	}
@@ -826,7 +827,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 				hml.add(map);
 			}
 		} catch (Exception ex) {
-			Utilities.sendAcraLog(115,ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_LIST,ex);
 			return null;
 		}
 		return hml;
@@ -848,7 +849,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 				Debug.d(TAG, "key =" + key + ",    Value = " + cv.get(key));
 			}
 		} catch (Exception ex) {
-			Utilities.sendAcraLog(116,ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_HASH_MAP,ex);
 			return null;
 		}
 		return hm;
@@ -867,7 +868,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		
 		}catch (Exception ex) {
 			ex.printStackTrace();
-			Utilities.sendAcraLog(126,ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_ON_MENU_ITEM_SELECTED,ex);
 		}
 
 		return super.onMenuItemSelected(featureId, item);
@@ -902,7 +903,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(127,e);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_ON_CREATE_OPTION_MENU,e);
 		} 
 
 		return super.onCreateOptionsMenu(menu);
@@ -920,7 +921,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		
 		}catch (Exception ex) {
 			ex.printStackTrace();
-			Utilities.sendAcraLog(128, ex);
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_ON_RESUME, ex);
 		}
 		
 		// This makes onCreateOptionsMenu run again, which reapplies the cart count and the search
@@ -1033,7 +1034,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		    }
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(119, e); 
+			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SET_UP_SEARCH_VIEW, e); 
 		}
 	}
 
@@ -1105,7 +1106,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		} catch (Exception e) {
 			
 			e.printStackTrace();
-		     Utilities.sendAcraLog(129,e);
+		     Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_RELOAD_METHOD,e);
 		}
 
 	}

@@ -18,6 +18,7 @@ import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.adapter.MyOrderAdapter;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class MyOrders extends MyActivity implements TimeOut {
 			handleScreenTrackingAnalytics("MyOrders");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(600, e);
+			Utilities.sendAcraLog(AcraConstants.MY_ORDER_ACTIVITY_ONCREATE, e);
 		}
 
 	}
@@ -74,7 +75,7 @@ public class MyOrders extends MyActivity implements TimeOut {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(601, e);
+			Utilities.sendAcraLog(AcraConstants.MY_ORDER_ACTIVITY_GET_SALES_ORDER_LIST, e);
 			return;
 		}
 		try {
@@ -106,7 +107,7 @@ public class MyOrders extends MyActivity implements TimeOut {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(601, e);
+			Utilities.sendAcraLog(AcraConstants.MY_ORDER_ACTIVITY_GET_SALES_ORDER_LIST, e);
 			showMessageDialog(-100);
 		}
 	}
@@ -118,7 +119,7 @@ public class MyOrders extends MyActivity implements TimeOut {
 			showDialog(errorCode, this);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(604, e);
+			Utilities.sendAcraLog(AcraConstants.MY_ORDER_ACTIVITY_SHOW_DIALOUG_MESSAGE, e);
 		}
 	}
 
@@ -136,7 +137,7 @@ public class MyOrders extends MyActivity implements TimeOut {
 			inflater.inflate(R.layout.my_orders_item, null);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(602, e);
+			Utilities.sendAcraLog(AcraConstants.MY_ORDER_ACTIVITY_SET_SALES_ORDER_LIST, e);
 		}
 
 		try {
@@ -176,14 +177,14 @@ public class MyOrders extends MyActivity implements TimeOut {
 												parms);
 							} catch (Exception e) {
 								e.printStackTrace();
-								Utilities.sendAcraLog(606, e);
+								Utilities.sendAcraLog(AcraConstants.MY_ORDER_ACTIVITY_SET_SALES_ORDER_LIST_ITEM_CLICK_ADAPTER, e);
 							}
 						}
 					});
 			progressBar.setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(605, e);
+			Utilities.sendAcraLog(AcraConstants.MY_ORDER_ACTIVITY_SET_SALES_ORDER_LIST_MAIN_TRY_CATCH, e);
 		}
 	}
 
@@ -206,7 +207,7 @@ public class MyOrders extends MyActivity implements TimeOut {
 			progressBar.setVisibility(View.VISIBLE);
 			getSalesOrderList();
 		} catch (Exception e) {
-			Utilities.sendAcraLog(607, e);
+			Utilities.sendAcraLog(AcraConstants.MY_ORDER_ACTIVITY_RELOAD_METHOD, e);
 			e.printStackTrace();
 		}
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.utilities.TalvidexConstants;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.ef.talvidex.widgets.NavDrawer;
 
@@ -75,7 +76,7 @@ public class OrderCompleteActivity extends MyActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					Utilities.sendAcraLog(2604, e);
+					Utilities.sendAcraLog(AcraConstants.ORDER_COMPLETE_ACTIVITY_ONCREATE_GET_BUNDLE, e);
 				}
 			}
 			getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -120,7 +121,7 @@ public class OrderCompleteActivity extends MyActivity {
 												0);
 							} catch (Exception e) {
 								e.printStackTrace();
-								Utilities.sendAcraLog(2605, e);
+								Utilities.sendAcraLog(AcraConstants.ORDER_COMPLETE_ACTIVITY_ONCREATE_ONCLICK, e);
 							}
 						}
 					});
@@ -160,7 +161,7 @@ public class OrderCompleteActivity extends MyActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2601, e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_COMPLETE_ACTIVITY_ONCREATE, e);
 		}
 
 	}
@@ -174,7 +175,7 @@ public class OrderCompleteActivity extends MyActivity {
 			navDrawer.initateNavDrawer();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2602, e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_COMPLETE_ACTIVITY_SETUP_MENU_CATEGORIES, e);
 		}
 	}
 
@@ -186,7 +187,7 @@ public class OrderCompleteActivity extends MyActivity {
 			actionBarDrawerToggle.onConfigurationChanged(newConfig);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(2606, e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_COMPLETE_ACTIVITY_ON_CONFIGRATION_CHANGE, e);
 		}
 	}
 
@@ -199,7 +200,7 @@ public class OrderCompleteActivity extends MyActivity {
 				int previousMenu = TalvidexConstants.prev;
 			} catch (Exception e) {
 				e.printStackTrace();
-				Utilities.sendAcraLog(2602, e);
+				Utilities.sendAcraLog(AcraConstants.ORDER_COMPLETE_ACTIVITY_SETUP_MENU_CATEGORIES, e);
 			}
 		} else {
 			switch (item.getItemId()) {

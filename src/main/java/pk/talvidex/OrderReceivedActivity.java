@@ -18,6 +18,7 @@ import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -122,7 +123,7 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 			waitForConformation();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(700, e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_RECEIVED_ACTIVITY_ONCREATE, e);
 		}
 
 	}
@@ -155,7 +156,7 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(701, e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_RECEIVED_ACTIVITY_WAIT_FOR_CONFORMATION, e);
 		}
 	}
 
@@ -225,7 +226,7 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 							params);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(705, e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_RECEIVED_ACTIVITY_MOVE_TO_CONFORM_ORDER, e);
 		}
 
 	}
@@ -248,7 +249,7 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 			showDialog(errorCode, this);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(706, e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_RECEIVED_ACTIVITY_SHOW_MESSAGE_DIALOUG, e);
 		}
 	}
 
@@ -260,7 +261,7 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 					"Invalid Coupon Code!");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(706, e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_RECEIVED_ACTIVITY_SHOW_MESSAGE_DIALOUG, e);
 		}
 	}
 
@@ -276,7 +277,7 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(708, e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_RECEIVED_ACTIVITY_SETUP_UI_FAILURE, e);
 		}
 
 	}
@@ -296,7 +297,7 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 							0);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(709, e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_RECEIVED_ACTIVITY_BTN_CONTINUE_SHOPING, e);
 		}
 	}
 
@@ -308,7 +309,7 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 			waitForConformation();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(710, e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_RECEIVED_ACTIVITY_RELOAD_METHOD, e);
 		}
 	}
 }

@@ -14,6 +14,7 @@ import com.ef.talvidex.MegentoResponceListener;
 import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.adapter.OrdersDetailAdapter;
 import com.ef.talvidex.interfaces.TimeOut;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class OrdersDetail extends MyActivity implements TimeOut
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(800,e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_DETAILS_ACTIVITY_ONCREATE,e);
 		}
 		
 		
@@ -101,7 +102,7 @@ public class OrdersDetail extends MyActivity implements TimeOut
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(807,e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_DETAILS_ACTIVITY_ONCREATE_METHODE_CALL,e);
 		}
 
 	}
@@ -145,7 +146,7 @@ public class OrdersDetail extends MyActivity implements TimeOut
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(801,e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_DETAILS_ACTIVITY_GET_SALES_ITEM_INFO,e);
 		}
 	}
 	@UiThread
@@ -167,7 +168,7 @@ public class OrdersDetail extends MyActivity implements TimeOut
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(802,e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_DETAILS_ACTIVITY_SET_SALES_ITEM_INFO,e);
 		}		
 		
 		// This is outside the try so the spinner hides even when filling the list fails. Only the
@@ -200,7 +201,7 @@ public class OrdersDetail extends MyActivity implements TimeOut
 		}
 		catch (Exception e)
 		{
-			Utilities.sendAcraLog(803,e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_DETAILS_ACTIVITY_GET_SALES_ORDER_INFO,e);
 		}
 
 	}
@@ -218,7 +219,7 @@ public class OrdersDetail extends MyActivity implements TimeOut
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(806,e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_DETAILS_ACTIVITY_SHOW_MESSAGE_DIALOUG,e);
 		}
 	}
 
@@ -296,7 +297,7 @@ public class OrdersDetail extends MyActivity implements TimeOut
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(804,e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_DETAILS_ACTIVITY_SET_SALES_ORDER_INFO,e);
 		}
 		finally
 		{	
@@ -322,7 +323,7 @@ public class OrdersDetail extends MyActivity implements TimeOut
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(805,e);
+			Utilities.sendAcraLog(AcraConstants.ORDER_DETAILS_ACTIVITY_RELOAD_METHOD,e);
 		}
 	}
 

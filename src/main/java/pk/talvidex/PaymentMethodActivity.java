@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.managers.ActivitiesManager;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -114,7 +115,7 @@ public class PaymentMethodActivity extends MyActivity{
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(900,e);
+			Utilities.sendAcraLog(AcraConstants.PAYMENT_METHOD_ACTIVITY_ONCREATE,e);
 		}
 		finally
 		{		
@@ -159,7 +160,7 @@ public class PaymentMethodActivity extends MyActivity{
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(901,e);
+			Utilities.sendAcraLog(AcraConstants.PAYMENT_METHOD_ACTIVITY_UPAISA_PARSONAL,e);
 		}
 
 	}
@@ -181,7 +182,7 @@ public class PaymentMethodActivity extends MyActivity{
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(902,e);
+			Utilities.sendAcraLog(AcraConstants.PAYMENT_METHOD_ACTIVITY_UPAISA_SHOP,e);
 		}
 
 	}
@@ -203,7 +204,7 @@ public class PaymentMethodActivity extends MyActivity{
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(903,e);
+			Utilities.sendAcraLog(AcraConstants.PAYMENT_METHOD_ACTIVITY_CASH_ON_DELIVERY,e);
 		}
 
 	}

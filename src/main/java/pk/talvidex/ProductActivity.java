@@ -52,6 +52,7 @@ import com.ef.talvidex.model.AttributeValue;
 import com.ef.talvidex.model.ProductSKU;
 import com.ef.talvidex.model.ProductSKUAttribute;
 import com.ef.talvidex.toasts.SimpleToast;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -250,7 +251,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 			handleScreenTrackingAnalytics(TAG);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(300, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_ONCREATE, e);
 		}
 
 	}
@@ -267,7 +268,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(313, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_ONRESUME, e);
 		}
 	}
 
@@ -282,7 +283,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(314, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_CHANGE_TABS, e);
 		}
 	}
 
@@ -316,7 +317,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(302, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SET_PRODUCT_IMAGES, e);
 		}
 
 	}
@@ -351,7 +352,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(303, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SET_PRODUCT_CATEGORY, e);
 		}
 	}
 
@@ -366,7 +367,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(315, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SHOW_MESSAGE_DIALOUG, e);
 		}
 	}
 
@@ -406,7 +407,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 					} catch (Exception e) {
 
 						e.printStackTrace();
-						Utilities.sendAcraLog(316, e);
+						Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_GET_PRODUCT_DETAILS_ONSUCCESS, e);
 					}
 				}
 
@@ -421,7 +422,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(304, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_GET_PRODUCT_DETAILS, e);
 		}
 
 	}
@@ -468,7 +469,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 							updateSKU();
 						} catch (Exception e) {
 							e.printStackTrace();
-							Utilities.sendAcraLog(317, e);
+							Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SET_PRODUCT_SKU_ATTRIBUTES_UPDATE_SKU, e);
 						}
 					}
 
@@ -484,7 +485,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 			setProductDefaultSKUAttributes();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(312, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SET_PRODUCT_SKU_ATTRIBUTES, e);
 		}
 	}
 
@@ -556,7 +557,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 					+ mainProductSKU);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(305, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SET_PRODUCT_DETAILS, e);
 		}
 	}
 
@@ -604,7 +605,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(312, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SET_PRODUCT_SKU_ATTRIBUTES, e);
 		}
 	}
 
@@ -654,7 +655,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(312, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SET_PRODUCT_SKU_ATTRIBUTES, e);
 		}
 	}
 
@@ -678,7 +679,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(312, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SET_PRODUCT_SKU_ATTRIBUTES, e);
 		}
 		return selectedSKUAttributes;
 	}
@@ -713,7 +714,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(312, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SET_PRODUCT_SKU_ATTRIBUTES, e);
 		}
 		return selectedSKU;
 	}
@@ -759,7 +760,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(307, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SET_UP_ATTRIBUTE_LIST, e);
 		}
 
 	}
@@ -812,7 +813,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(308, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_BTN_ADD_TO_CART, e);
 		}
 	}
 
@@ -830,7 +831,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(309, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_LIST, e);
 		}
 		return hml;
 	}
@@ -849,7 +850,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(310, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_HASHMAP, e);
 		}
 
 		return hm;
@@ -890,7 +891,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(310, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_HASHMAP, e);
 		}
 		// This runs for every item, after the share and cart handling above.
 		switch (item.getItemId()) {
@@ -924,7 +925,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(319, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_STRING_TO_DECIMAL, e);
 		}
 		return formatter.format(d);
 	}
@@ -939,7 +940,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Utilities.sendAcraLog(320, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SCROLL_VIEW_VISIBILITY, e);
 		}
 
 	}
@@ -971,7 +972,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(321, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_SETUP_SEARCH_VIEW, e);
 		}
 	}
 
@@ -991,7 +992,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 			getProductDetails();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(322, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_ACTIVITY_RELOAD_METHOD, e);
 		}
 
 	}

@@ -40,6 +40,7 @@ import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.model.Category;
 import com.ef.talvidex.model.Product;
 import com.ef.talvidex.utilities.TalvidexConstants;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 import com.ef.talvidex.widgets.NavDrawer;
 
@@ -199,7 +200,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			handleScreenTrackingAnalytics(TAG);
 		}catch(Exception e){
 			e.printStackTrace();
-			Utilities.sendAcraLog(200, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_ONCREATE, e);
 		}finally{
 			// The subcategory names are used only to build the spinner adapter above. Later
 			// spinner selections read subCategories1, not this list.
@@ -234,7 +235,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 				}});
 		}catch(Exception e){
 			e.printStackTrace();
-			Utilities.sendAcraLog(211, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_GET_SEARCHED_PRODUCTS, e);
 		}		
 	}
 	
@@ -247,7 +248,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			drawer_layout.closeDrawers();			
 		}catch(Exception e){
 			e.printStackTrace();
-			Utilities.sendAcraLog(214, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_ON_PAUSE, e);
 		}
 		super.onPause();		
 	}
@@ -265,7 +266,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(215, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_SHOW_DIALOUG_MESSAGE, e);
 		}		
 	}
 	
@@ -278,7 +279,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			progressBar.setVisibility(View.GONE);
 		}catch(Exception e){
 			e.printStackTrace();
-			Utilities.sendAcraLog(216, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_PROGRESS_BAR_VISIBILITY_GONE, e);
 		}
 	
 	}
@@ -303,7 +304,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			setUpDrawer.initateNavDrawer();
 		}catch(Exception e){
 			e.printStackTrace();
-			Utilities.sendAcraLog(210, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_SET_UP_MENU_CATEGORY, e);
 		}
 		
 	}
@@ -324,7 +325,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				Utilities.sendAcraLog(209, e);
+				Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ON_OPTION_ITEM_SELECTED, e);
 			}
 		}
 		else {
@@ -375,7 +376,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(217, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_ON_MENU_ITEM_SELECTED, e);
 		}
 		
 		return super.onMenuItemSelected(featureId, item);
@@ -413,7 +414,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		catch (Resources.NotFoundException e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(218, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_ON_CREATE_OPTIONS_MENU, e);
 		}
 
 		return returnVal = super.onCreateOptionsMenu(menu);
@@ -458,7 +459,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		}
 		catch (Exception e)
 		{
-			Utilities.sendAcraLog(206, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_GET_FEATURE_PRODUCTS, e);
 		}	
 	}
 
@@ -535,7 +536,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(208, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_SETUP_UI, e);
 		}
 			
 	}
@@ -572,7 +573,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(219, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_CUSOMIZE_ACTION_BAR, e);
 		}
 
 	}
@@ -632,7 +633,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(219, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_CUSOMIZE_ACTION_BAR, e);
 		}
 	
 		
@@ -665,7 +666,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 						catch (Resources.NotFoundException e)
 						{
 							e.printStackTrace();
-							Utilities.sendAcraLog(212, e);
+							Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_SET_SEARCH_VIEW_ON_CLICK, e);
 						}
 					
 					}
@@ -683,7 +684,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(213, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_SET_SEARCH_VIEW, e);
 		}
 		
 	}
@@ -709,7 +710,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		}
 		catch (Exception e)
 		{
-			Utilities.sendAcraLog(224, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_SEARCH_ITEM_CLICK, e);
 			e.printStackTrace();
 		}
 		
@@ -735,7 +736,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(221, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_ADD_LISTENER_ON_SCROLL_STATE_CHANGE, e);
 		}
 		
 	}
@@ -803,7 +804,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(222, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_ADD_PULL_MORE_DATA, e);
 		}
 		
 		
@@ -843,7 +844,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Utilities.sendAcraLog(223, e);
+			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_RELOAD_METHOD, e);
 		}
 
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.managers.ActivitiesManager;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(500, ex);
+            Utilities.sendAcraLog(AcraConstants.SHOPING_DETAILS_ACTIVITY_ONCREATE, ex);
         }
 
         try {
@@ -126,7 +127,7 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(507, ex);
+            Utilities.sendAcraLog(AcraConstants.SHOPING_DETAILS_ACTIVITY_ONCREATE_MAIN_TRY_CATCH, ex);
         }
 
     }
@@ -180,12 +181,12 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
                     ActivitiesManager.startLocalActivity(this, 6, params);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    Utilities.sendAcraLog(506, ex);
+                    Utilities.sendAcraLog(AcraConstants.SHOPING_DETAILS_ACTIVITY_BTN_NEXT_VALID_STATTUS, ex);
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(501, ex);
+            Utilities.sendAcraLog(AcraConstants.SHOPING_DETAILS_ACTIVITY_BTN_NEXT, ex);
         }
     }
 
@@ -238,7 +239,7 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(502, ex);
+            Utilities.sendAcraLog(AcraConstants.SHOPING_DETAILS_ACTIVITY_VALIDATE_ENTRIES, ex);
         }
         // Any exception during validation leaves status false, so the screen does not advance.
         return status;
@@ -276,7 +277,7 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
                 db = new DbHelper(ShippingDetailsActivity.this);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Utilities.sendAcraLog(503, ex);
+                Utilities.sendAcraLog(AcraConstants.SHOPING_DETAILS_ACTIVITY_ADD_SHIPPING_DETAILS, ex);
                 return;
             }
             ContentValues cusDet = new ContentValues();
@@ -298,7 +299,7 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
             db.close();
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(503, ex);
+            Utilities.sendAcraLog(AcraConstants.SHOPING_DETAILS_ACTIVITY_ADD_SHIPPING_DETAILS, ex);
         }
     }
 
@@ -313,7 +314,7 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
                 db = new DbHelper(getApplicationContext());
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Utilities.sendAcraLog(504, ex);
+                Utilities.sendAcraLog(AcraConstants.SHOPING_DETAILS_ACTIVITY_GET_CUSTOMER_DETAILS_FROM_DB, ex);
                 return;
             }
             c = db.getUser();
@@ -338,7 +339,7 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
             this.telephone.setText(telephone);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(504, ex);
+            Utilities.sendAcraLog(AcraConstants.SHOPING_DETAILS_ACTIVITY_GET_CUSTOMER_DETAILS_FROM_DB, ex);
         } finally {
             if (db != null)
                 db.close();
@@ -357,7 +358,7 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
             city.setSelection(position);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utilities.sendAcraLog(505, ex);
+            Utilities.sendAcraLog(AcraConstants.SHOPING_DETAILS_ACTIVITY_ON_ITEM_SELECTED, ex);
         }
     }
 

@@ -29,6 +29,7 @@ import com.ef.talvidex.event.UpdateCartEvent;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import de.greenrobot.event.EventBus;
@@ -143,7 +144,7 @@ public class ShopingCart extends MyActivity implements
 			ArrayList<String> skuList = new ArrayList<String>();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(400, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_ONCREATE, e);
 			return;
 		}
 
@@ -157,7 +158,7 @@ public class ShopingCart extends MyActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(400, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_ONCREATE, e);
 		}
 
 	}
@@ -198,7 +199,7 @@ public class ShopingCart extends MyActivity implements
 			Debug.d("ProductActivity", "Place order button clicked");
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(401, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_ADD_CART_PRODUCT, e);
 		}
 
 	}
@@ -216,7 +217,7 @@ public class ShopingCart extends MyActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(402, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_REMOVE_CART_PRODUCT, e);
 		}
 
 	}
@@ -230,7 +231,7 @@ public class ShopingCart extends MyActivity implements
 			MagentoManager.getInstance().updateProduct(231, "msj001", 16);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(403, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_UPDATE_CART_PRODUCT, e);
 		}
 
 	}
@@ -253,7 +254,7 @@ public class ShopingCart extends MyActivity implements
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Utilities.sendAcraLog(4013, e);
+				Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_BTN_SHOPING_ORDER_INPUT_MANAGER, e);
 			}
 
 			DbHelper db = new DbHelper(getApplicationContext());
@@ -275,13 +276,13 @@ public class ShopingCart extends MyActivity implements
 					ActivitiesManager.startLocalActivity(this, 8, parms);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Utilities.sendAcraLog(4014, e);
+					Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_BTN_SHOPING_ORDER_ELSE, e);
 				}
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(404, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_BTN_SHOPING_ORDER, e);
 		}
 
 	}
@@ -300,7 +301,7 @@ public class ShopingCart extends MyActivity implements
 								.startLocalActivity(ShopingCart.this, 8, parms);
 					} catch (Exception e) {
 						e.printStackTrace();
-						Utilities.sendAcraLog(416, e);
+						Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_BTN_CONFROM_ORDER, e);
 					}
 					break;
 
@@ -320,7 +321,7 @@ public class ShopingCart extends MyActivity implements
 					.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(415, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_BTN_CONFROM_ORDER_ALERT_BUILDER, e);
 		}
 	}
 
@@ -332,7 +333,7 @@ public class ShopingCart extends MyActivity implements
 			priceCheck();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(405, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_CREATE_SALES_ORDER, e);
 		}
 	}
 
@@ -364,7 +365,7 @@ public class ShopingCart extends MyActivity implements
 			ActivitiesManager.startLocalActivity(this, 5, parms);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(406, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_PRICE_CHECK, e);
 		}
 	}
 
@@ -378,7 +379,7 @@ public class ShopingCart extends MyActivity implements
 			getLoaderManager().restartLoader(0, null, this);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(407, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_ON_EVENT_REMOVE_CART, e);
 		}
 	}
 
@@ -389,7 +390,7 @@ public class ShopingCart extends MyActivity implements
 			getLoaderManager().restartLoader(0, null, this);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(408, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_ON_EVENT_UPDATE_CART, e);
 		}
 	}
 
@@ -418,7 +419,7 @@ public class ShopingCart extends MyActivity implements
 			};
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(409, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_ONCREATE_LOADER, e);
 		}
 
 		return loader;
@@ -485,7 +486,7 @@ public class ShopingCart extends MyActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(411, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_ON_LOAD_FINISH, e);
 		}
 
 	}
@@ -502,7 +503,7 @@ public class ShopingCart extends MyActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(410, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_SET_SUB_TOTAL, e);
 		}
 	}
 
@@ -518,7 +519,7 @@ public class ShopingCart extends MyActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(410, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_SET_SUB_TOTAL, e);
 		}
 	}
 
@@ -534,7 +535,7 @@ public class ShopingCart extends MyActivity implements
 			Thread.sleep(10000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(412, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_CALCULATE_DISCOUNT, e);
 		}
 
 		if (parma.equalsIgnoreCase("wrong")) {
@@ -553,7 +554,7 @@ public class ShopingCart extends MyActivity implements
 			ActivitiesManager.startLocalActivity(this, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(417, e);
+			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_RELOAD_METHOD, e);
 		}
 	}
 }

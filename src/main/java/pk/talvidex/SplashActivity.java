@@ -3,6 +3,7 @@ package pk.talvidex;
 import android.app.Activity;
 
 import com.ef.talvidex.managers.ActivitiesManager;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.Timer;
@@ -37,7 +38,7 @@ public class SplashActivity extends Activity {
 									SplashActivity.this, 0);
 						} catch (Exception e) {
 							e.printStackTrace();
-							Utilities.sendAcraLog(1, e);
+							Utilities.sendAcraLog(AcraConstants.SPLASH_ACTIVITY_ONCREATE_RUN, e);
 						}
 
 						finish();
@@ -48,7 +49,7 @@ public class SplashActivity extends Activity {
 			}, 1000, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(0, e);
+			Utilities.sendAcraLog(AcraConstants.SPLASH_ACTIVITY_ONCREATE, e);
 		}
 
 	}
@@ -62,7 +63,7 @@ public class SplashActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utilities.sendAcraLog(1, e);
+			Utilities.sendAcraLog(AcraConstants.GET_ATTRIBUTE_LIST, e);
 		}
 
 	}
