@@ -40,11 +40,11 @@ public class BaseUtils {
 		Log.d("BaseActivity", "Copy from ContentValues to Views Table="
 				+ tableClass.getSimpleName() + "fields="
 				+ tableClass.getFields().length);
-		for (Field field1 : tableClass.getFields()) {
+		for (Field field : tableClass.getFields()) {
 			// For example, the field userName maps to the view id "username" and the ContentValues
 			// key "username".
-			String fieldName = field1.getName().toString().toLowerCase();
-			Column column = field1.getAnnotation(Column.class);
+			String fieldName = field.getName().toString().toLowerCase();
+			Column column = field.getAnnotation(Column.class);
 
 			// check for field in cv/copy
 			if (!cv.containsKey(fieldName)) {
