@@ -66,7 +66,7 @@ public class BaseUtils {
 				continue;
 			}
 
-			View view = (View) activity.findViewById(id);
+			View view = activity.findViewById(id);
 			if (view == null) {
 
 				Log.d("BaseActivity", "Field " + fieldName
@@ -91,8 +91,8 @@ public class BaseUtils {
 						+ cv.getAsString(fieldName));
 				// Any other TextView bound to a field is cast to CheckBox, so such views must be
 				// CheckBoxes.
-				CheckBox checkBox = (CheckBox) activity.findViewById(((View) view).getId());
-				Log.d("BaseActivity","View Is " +(view).getId());
+				CheckBox checkBox = (CheckBox) activity.findViewById(view.getId());
+				Log.d("BaseActivity","View Is " +view.getId());
 				// check checkbox
 
 				checkBox.setChecked(!cv.getAsString(fieldName).equals("-100"));
@@ -163,7 +163,7 @@ public class BaseUtils {
 				continue;
 
 			}
-			View view = (View) activity.findViewById(id);
+			View view = activity.findViewById(id);
 			if (view == null)
 			{
 				// Skip not found view
@@ -181,7 +181,7 @@ public class BaseUtils {
 			{
 				Log.d("BaseActivity", "Field " + fieldName + ": Text View");
 
-				CheckBox checkBox = (CheckBox) activity.findViewById(((View) view).getId());
+				CheckBox checkBox = (CheckBox) activity.findViewById(view.getId());
 				if (checkBox.isChecked()) 
 				{
 					// A checked box stores its tag, so each bound CheckBox needs a tag.
