@@ -97,7 +97,7 @@ public class BaseActivity extends Activity {
 	 * @param key
 	 * @param value
 	 */
-	protected void acraGetCustomData(String key, String value)
+	protected void acraPutCustomData(String key, String value)
 	{
 		// ACRA_CUSTOM_DATA must be assigned before this is called.
 		ACRA_CUSTOM_DATA.put(key, value);

@@ -124,7 +124,7 @@ public class BaseApplication extends Application {
 	 * @param key
 	 * @param value
 	 */
-	protected void acraGetCustomData(String key, String value) {
+	protected void acraPutCustomData(String key, String value) {
 		ACRA_CUSTOM_DATA.put(key, value);
 
 	}
