@@ -117,17 +117,17 @@ public class AccountSettings extends MyActivity  implements TimeOut {
                     this.getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        catch (Exception exxx){
-            exxx.printStackTrace();
-            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_BTN_REGISTER_INPUT_METHODE, exxx);
+        catch (Exception e){
+            e.printStackTrace();
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_BTN_REGISTER_INPUT_METHODE, e);
         }
 
         try{
             registerUser();
         }
-        catch (Exception ecn){
-            ecn.printStackTrace();
-            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_BTN_REGISTER_USER, ecn);
+        catch (Exception e){
+            e.printStackTrace();
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_BTN_REGISTER_USER, e);
         }
     }
 
@@ -203,9 +203,9 @@ public class AccountSettings extends MyActivity  implements TimeOut {
                 try {
                     sendAccountSettings();
                 }
-                catch (Exception excnst) {
-                    excnst.printStackTrace();
-                    Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER_SEND_ACCOUTN_SETTINGS, excnst);
+                catch (Exception e) {
+                    e.printStackTrace();
+                    Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER_SEND_ACCOUTN_SETTINGS, e);
                 }
 
             } else if (strPasword.trim().length() > 0) {
@@ -229,18 +229,18 @@ public class AccountSettings extends MyActivity  implements TimeOut {
                         try {
                             sendAccountSettings();
                         }
-                        catch (Exception excnst) {
-                            excnst.printStackTrace();
-                            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER_SEND_ACCOUTN_SETTINGS_2, excnst);
+                        catch (Exception e) {
+                            e.printStackTrace();
+                            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER_SEND_ACCOUTN_SETTINGS_2, e);
                         }
                     }
                 }
 
             }
         }
-        catch(Exception esxxxx) {
-            esxxxx.printStackTrace();
-            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER, esxxxx);
+        catch(Exception e) {
+            e.printStackTrace();
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER, e);
         }
 	}
 
@@ -357,9 +357,9 @@ public class AccountSettings extends MyActivity  implements TimeOut {
                 SimpleToast.error(getApplicationContext(), "Customer Not exist");
             }
             progressBar.setVisibility(View.GONE);
-        }catch(Exception ecnt){
-            ecnt.printStackTrace();
-            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_UPDATE_INFORMATION_UI, ecnt);
+        }catch(Exception e){
+            e.printStackTrace();
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_UPDATE_INFORMATION_UI, e);
         }
     }
 
