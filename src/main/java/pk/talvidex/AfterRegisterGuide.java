@@ -49,9 +49,9 @@ public class AfterRegisterGuide extends MyActivity {
                         ActivitiesManager.startLocalActivity(AfterRegisterGuide.this,0);
                     }
                     }
-                    catch (Exception ecn){
-                        ecn.printStackTrace();
-                        Utilities.sendAcraLog(AcraConstants.AFTER_REGESTER_GUIDE_ONCREATE_CLICK_LISTINER, ecn);
+                    catch (Exception e){
+                        e.printStackTrace();
+                        Utilities.sendAcraLog(AcraConstants.AFTER_REGESTER_GUIDE_ONCREATE_CLICK_LISTINER, e);
                     }
 
                 }
@@ -60,10 +60,10 @@ public class AfterRegisterGuide extends MyActivity {
             handleScreenTrackingAnalytics("After Registration Guide");
 
         }
-        catch (Exception ecn){
+        catch (Exception e){
 
-            ecn.printStackTrace();
-            Utilities.sendAcraLog(AcraConstants.AFTER_REGESTER_GUIDE_ONCREATE, ecn);
+            e.printStackTrace();
+            Utilities.sendAcraLog(AcraConstants.AFTER_REGESTER_GUIDE_ONCREATE, e);
         }
     }
 }
