@@ -19,6 +19,7 @@ import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -388,7 +389,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
             cusDet.put("gender",gender);
             db.updateCustomerDetails(cusDet);
             // This leaves the screen for local activity 0 once the row is written.
-            ActivitiesManager.startLocalActivity(this,0);
+            ActivitiesManager.startLocalActivity(this,TalvidexConstantsActivities.HOME_ACTIVITY);
             db.close();
         }catch (Exception ex){
             failureToast();

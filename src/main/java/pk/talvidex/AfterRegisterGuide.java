@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 /**
@@ -43,10 +44,10 @@ public class AfterRegisterGuide extends MyActivity {
                         // through to activity 0 without throwing.
                         if("100".equals(fromShopping)) {
                             // Only "100" leads to local activity 4.
-                            ActivitiesManager.startLocalActivity(AfterRegisterGuide.this, 4);
+                            ActivitiesManager.startLocalActivity(AfterRegisterGuide.this, TalvidexConstantsActivities.SHOPPING_CART_ACTIVITY);
                         }
                         else{
-                        ActivitiesManager.startLocalActivity(AfterRegisterGuide.this,0);
+                        ActivitiesManager.startLocalActivity(AfterRegisterGuide.this,TalvidexConstantsActivities.HOME_ACTIVITY);
                     }
                     }
                     catch (Exception e){

@@ -12,6 +12,7 @@ import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -115,7 +116,7 @@ public class ForgetPasswordActivity extends MyActivity implements TimeOut {
 					HashMap<String, String> parms = new HashMap<String, String>();
 					parms.put("from_register", "200");
 					parms.put("mobile", cellNo);
-					ActivitiesManager.startLocalActivity(this, 10, parms);
+					ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.USER_REGISTER_CODE_ACTIVITY, parms);
 					progressBar.setVisibility(View.GONE);
 		    }
 		}

@@ -16,6 +16,7 @@ import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import org.androidannotations.annotations.AfterViews;
@@ -146,7 +147,7 @@ public class ForgetPasswordSetPassword extends MyActivity implements TimeOut {
 				SimpleToast.ok(getApplicationContext(), "Password Updated!");
 				IvDiscountStatus.setVisibility(View.VISIBLE);
 				tvLableColor.setVisibility(View.VISIBLE);
-				ActivitiesManager.startLocalActivity(this, 0);
+				ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.HOME_ACTIVITY);
 				progressBar.setVisibility(View.GONE);
 				
 				
@@ -172,7 +173,7 @@ public class ForgetPasswordSetPassword extends MyActivity implements TimeOut {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			ActivitiesManager.startLocalActivity(this, 0);
+			ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.HOME_ACTIVITY);
 			finish();
 			return true;
 		default:

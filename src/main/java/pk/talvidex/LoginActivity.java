@@ -24,6 +24,7 @@ import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -191,7 +192,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
     @Click
     void forgot_pass() {
         try {
-            ActivitiesManager.startLocalActivity(this, 11);
+            ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.FORGET_PASSWORD_ACTIVITY);
         } catch (Exception ex) {
             ex.printStackTrace();
             Utilities.sendAcraLog(AcraConstants.LOGIN_ACTIVITY_FORGET_PASSWORD_CLICK, ex);
@@ -212,7 +213,7 @@ public class LoginActivity extends MyActivity implements TimeOut {
                 intent.putExtra("From_shopping", "100");
                 startActivity(intent);
             } else {
-                ActivitiesManager.startLocalActivity(this, 9);
+                ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.USER_REGISTER_ACTIVITY);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

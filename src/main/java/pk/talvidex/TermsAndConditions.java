@@ -14,6 +14,7 @@ import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 				public void onClick(View v) {
 					try {
 						ActivitiesManager
-								.startLocalActivity(TermsAndConditions.this, 0);
+								.startLocalActivity(TermsAndConditions.this, TalvidexConstantsActivities.HOME_ACTIVITY);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Utilities.sendAcraLog(AcraConstants.TERMS_AND_CONDITIONS_ONCREATE_BTN_ACCEPT, e);
@@ -210,7 +211,7 @@ public class TermsAndConditions extends MyActivity implements TimeOut {
 			parms.put("strPasword", strPasword);
 			parms.put("From_shopping", fromShopping);
 	
-			ActivitiesManager.startLocalActivity(this, 10, parms);
+			ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.USER_REGISTER_CODE_ACTIVITY, parms);
 	
 			finish();
 		} catch (Exception e) {

@@ -22,6 +22,7 @@ import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -222,7 +223,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 						parms.put("strConfirmPasword", strConfirmPasword);
 						parms.put("From_shopping", fromShopping);
 						ActivitiesManager.startLocalActivity(this,
-								17, parms);
+								TalvidexConstantsActivities.TERMS_AND_CONDITIONS_ACTIVITY, parms);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Utilities.sendAcraLog(AcraConstants.USER_REGISTER_REGISTER_USER_ELSE, e);
@@ -321,7 +322,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 			parms.put("vCode", vCode);
 			parms.put("cus_id", cus_id);
 			ActivitiesManager.startLocalActivity(this,
-					10, parms);
+					TalvidexConstantsActivities.USER_REGISTER_CODE_ACTIVITY, parms);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_UPDATE_REGISTER_UI, e);

@@ -29,6 +29,7 @@ import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 import com.ef.talvidex.widgets.CircularCounter;
 
@@ -242,7 +243,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 				HashMap<String, String> parms = new HashMap<String, String>();
 				parms.put("mobile", mobile);
-				ActivitiesManager.startLocalActivity(this, 12, parms);
+				ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.FORGET_PASSWORD_SET_PASSWORD_ACTIVITY, parms);
 
 			} else if (response == -110) {
 				Toast.makeText(getApplicationContext(), "Data not recieved properly", Toast.LENGTH_SHORT).show();
@@ -466,7 +467,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 							if (fromRegister == 100) {
 								regUser();
 							} else {
-								ActivitiesManager.startLocalActivity(UserRegisterCodeActivity.this, 12);
+								ActivitiesManager.startLocalActivity(UserRegisterCodeActivity.this, TalvidexConstantsActivities.FORGET_PASSWORD_SET_PASSWORD_ACTIVITY);
 							}
 						} else {
 							Debug.d(TAG, "verifyRegisterationCode Failed" + result);
@@ -767,7 +768,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 					HashMap<String, String> parms = new HashMap<String, String>();
 					parms.put("From_shopping", fromShopping);
-					ActivitiesManager.startLocalActivity(UserRegisterCodeActivity.this, 16, parms);
+					ActivitiesManager.startLocalActivity(UserRegisterCodeActivity.this, TalvidexConstantsActivities.AFTER_REGISTER_GUIDE_ACTIVITY, parms);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Utilities.sendAcraLog(AcraConstants.USER_REGISTER_UPDATE_DATABASE_ADDITION, e);
