@@ -130,19 +130,19 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			// count the resend meter down from 60 seconds
 			t = new Thread() {
 
-				// Counts down for about 60 seconds: i_ drops from 60 to 0, one step per second,
-				// and the meter gets (i_, 2*i_, 3*i_), e.g. 59, 118, 177 after the first second
-				// and 0, 0, 0 at the end. An interrupted sleep skips the decrement, so the
-				// countdown continues rather than ending early.
+				// Counts down for about 60 seconds: secondsLeft drops from 60 to 0, one step per
+				// second, and the meter gets (secondsLeft, 2*secondsLeft, 3*secondsLeft), e.g. 59,
+				// 118, 177 after the first second and 0, 0, 0 at the end. An interrupted sleep skips
+				// the decrement, so the countdown continues rather than ending early.
 				public void run() {
 					int i = 0;
-					int i_ = 60;
-					while (i < i_) {
+					int secondsLeft = 60;
+					while (i < secondsLeft) {
 						try {
 							sleep(1000);
-							i_--;
+							secondsLeft--;
 
-							resend_meter.setValues(i_, (i_ * 2), (i_ * 3));
+							resend_meter.setValues(secondsLeft, (secondsLeft * 2), (secondsLeft * 3));
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -338,14 +338,14 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			t = new Thread() {
 
 				public void run() {
-					// Same countdown as in onCreateComplete, counting i from 60 down to 0.
-					int i = 60;
-					int i_ = 0;
-					while (i_ < i) {
+					// Same countdown as in onCreateComplete, counting secondsLeft from 60 down to 0.
+					int secondsLeft = 60;
+					int i = 0;
+					while (i < secondsLeft) {
 						try {
 							sleep(1000);
-							i--;
-							resend_meter.setValues(i, (i * 2), (i * 3));
+							secondsLeft--;
+							resend_meter.setValues(secondsLeft, (secondsLeft * 2), (secondsLeft * 3));
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -791,13 +791,13 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			t = new Thread() {
 
 				public void run() {
-					int i = 60;
-					int i_ = 0;
-					while (i_ < i) {
+					int secondsLeft = 60;
+					int i = 0;
+					while (i < secondsLeft) {
 						try {
 							sleep(1000);
-							i--;
-							resend_meter.setValues(i, (i * 2), (i * 3));
+							secondsLeft--;
+							resend_meter.setValues(secondsLeft, (secondsLeft * 2), (secondsLeft * 3));
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
