@@ -294,7 +294,7 @@ public class UserRegisterActivity extends MyActivity implements TimeOut {
 			HashMap<String, String> regMap = (HashMap<String, String>) responce;
 			String vCode = regMap.get("vCode");
 			String cus_id = regMap.get("cus_id");
-			DbHelper db = new DbHelper(UserRegisterActivity.this);
+			DbHelper db = new DbHelper(this);
 			db.deleteAllUsers();
 			ContentValues cusDet = new ContentValues();
 

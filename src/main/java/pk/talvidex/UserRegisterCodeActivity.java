@@ -585,7 +585,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 							values.put("password", "null");
 							values.put("msisdn", cus_id);
 							values.put("gender", gender);
-							DbHelper db = new DbHelper(UserRegisterCodeActivity.this.getApplicationContext());
+							DbHelper db = new DbHelper(getApplicationContext());
 
 							db.updateUsert(values);
 							db.close();
@@ -689,7 +689,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 		try {
 			// The progress bar is hidden before the dialog opens.
 			progressBar.setVisibility(View.GONE);
-			showDialog(error_code, UserRegisterCodeActivity.this);
+			showDialog(error_code, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_SHOW_MESSEGE_DIALOUG, e);
@@ -741,7 +741,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			// holds just this customer before screen 16 opens.
 			if (user_status > 0) {
 				try {
-					DbHelper db = new DbHelper(UserRegisterCodeActivity.this);
+					DbHelper db = new DbHelper(this);
 					db.deleteAllUsers();
 					ContentValues cusDet = new ContentValues();
 					cusDet.put("msisdn", mobile);
@@ -768,7 +768,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 					HashMap<String, String> parms = new HashMap<String, String>();
 					parms.put("From_shopping", fromShopping);
-					ActivitiesManager.startLocalActivity(UserRegisterCodeActivity.this, TalvidexConstantsActivities.AFTER_REGISTER_GUIDE_ACTIVITY, parms);
+					ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.AFTER_REGISTER_GUIDE_ACTIVITY, parms);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Utilities.sendAcraLog(AcraConstants.USER_REGISTER_UPDATE_DATABASE_ADDITION, e);
