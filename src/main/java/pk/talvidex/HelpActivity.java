@@ -47,7 +47,7 @@ public class HelpActivity extends MyActivity {
 		next.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				viewPager.setCurrentItem(viewPager.getCurrentItem()+1, true);
 				viewPager.getCurrentItem();
 				
@@ -57,7 +57,7 @@ public class HelpActivity extends MyActivity {
 		skip.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 				
 			} 
