@@ -2,6 +2,7 @@ package pk.talvidex;
 
 import android.app.ActionBar;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 import android.view.MenuItem;
@@ -113,7 +114,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
 
         try {
             InputMethodManager inputManager = (InputMethodManager) this
-                    .getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(
                     this.getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
