@@ -2,6 +2,7 @@ package pk.talvidex;
 
 import android.app.ActionBar;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 import android.view.MenuItem;
@@ -19,6 +20,7 @@ import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -112,22 +114,22 @@ public class AccountSettings extends MyActivity  implements TimeOut {
 
         try {
             InputMethodManager inputManager = (InputMethodManager) this
-                    .getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(
                     this.getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        catch (Exception exxx){
-            exxx.printStackTrace();
-            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_BTN_REGISTER_INPUT_METHODE, exxx);
+        catch (Exception e){
+            e.printStackTrace();
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_BTN_REGISTER_INPUT_METHODE, e);
         }
 
         try{
             registerUser();
         }
-        catch (Exception ecn){
-            ecn.printStackTrace();
-            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_BTN_REGISTER_USER, ecn);
+        catch (Exception e){
+            e.printStackTrace();
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_BTN_REGISTER_USER, e);
         }
     }
 
@@ -203,9 +205,9 @@ public class AccountSettings extends MyActivity  implements TimeOut {
                 try {
                     sendAccountSettings();
                 }
-                catch (Exception excnst) {
-                    excnst.printStackTrace();
-                    Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER_SEND_ACCOUTN_SETTINGS, excnst);
+                catch (Exception e) {
+                    e.printStackTrace();
+                    Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER_SEND_ACCOUTN_SETTINGS, e);
                 }
 
             } else if (strPasword.trim().length() > 0) {
@@ -229,18 +231,18 @@ public class AccountSettings extends MyActivity  implements TimeOut {
                         try {
                             sendAccountSettings();
                         }
-                        catch (Exception excnst) {
-                            excnst.printStackTrace();
-                            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER_SEND_ACCOUTN_SETTINGS_2, excnst);
+                        catch (Exception e) {
+                            e.printStackTrace();
+                            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER_SEND_ACCOUTN_SETTINGS_2, e);
                         }
                     }
                 }
 
             }
         }
-        catch(Exception esxxxx) {
-            esxxxx.printStackTrace();
-            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER, esxxxx);
+        catch(Exception e) {
+            e.printStackTrace();
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_REGISTER_USER, e);
         }
 	}
 
@@ -357,9 +359,9 @@ public class AccountSettings extends MyActivity  implements TimeOut {
                 SimpleToast.error(getApplicationContext(), "Customer Not exist");
             }
             progressBar.setVisibility(View.GONE);
-        }catch(Exception ecnt){
-            ecnt.printStackTrace();
-            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_UPDATE_INFORMATION_UI, ecnt);
+        }catch(Exception e){
+            e.printStackTrace();
+            Utilities.sendAcraLog(AcraConstants.ACCOUNT_SETTING_UPDATE_INFORMATION_UI, e);
         }
     }
 
@@ -388,7 +390,7 @@ public class AccountSettings extends MyActivity  implements TimeOut {
             cusDet.put("gender",gender);
             db.updateCustomerDetails(cusDet);
             // This leaves the screen for local activity 0 once the row is written.
-            ActivitiesManager.startLocalActivity(this,0);
+            ActivitiesManager.startLocalActivity(this,TalvidexConstantsActivities.HOME_ACTIVITY);
             db.close();
         }catch (Exception ex){
             failureToast();

@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 /**
@@ -43,15 +44,15 @@ public class AfterRegisterGuide extends MyActivity {
                         // through to activity 0 without throwing.
                         if("100".equals(fromShopping)) {
                             // Only "100" leads to local activity 4.
-                            ActivitiesManager.startLocalActivity(AfterRegisterGuide.this, 4);
+                            ActivitiesManager.startLocalActivity(AfterRegisterGuide.this, TalvidexConstantsActivities.SHOPPING_CART_ACTIVITY);
                         }
                         else{
-                        ActivitiesManager.startLocalActivity(AfterRegisterGuide.this,0);
+                        ActivitiesManager.startLocalActivity(AfterRegisterGuide.this,TalvidexConstantsActivities.HOME_ACTIVITY);
                     }
                     }
-                    catch (Exception ecn){
-                        ecn.printStackTrace();
-                        Utilities.sendAcraLog(AcraConstants.AFTER_REGESTER_GUIDE_ONCREATE_CLICK_LISTINER, ecn);
+                    catch (Exception e){
+                        e.printStackTrace();
+                        Utilities.sendAcraLog(AcraConstants.AFTER_REGESTER_GUIDE_ONCREATE_CLICK_LISTINER, e);
                     }
 
                 }
@@ -60,10 +61,10 @@ public class AfterRegisterGuide extends MyActivity {
             handleScreenTrackingAnalytics("After Registration Guide");
 
         }
-        catch (Exception ecn){
+        catch (Exception e){
 
-            ecn.printStackTrace();
-            Utilities.sendAcraLog(AcraConstants.AFTER_REGESTER_GUIDE_ONCREATE, ecn);
+            e.printStackTrace();
+            Utilities.sendAcraLog(AcraConstants.AFTER_REGESTER_GUIDE_ONCREATE, e);
         }
     }
 }

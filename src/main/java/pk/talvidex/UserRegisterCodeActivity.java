@@ -29,6 +29,7 @@ import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 import com.ef.talvidex.widgets.CircularCounter;
 
@@ -129,19 +130,19 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			// count the resend meter down from 60 seconds
 			t = new Thread() {
 
-				// Counts down for about 60 seconds: i_ drops from 60 to 0, one step per second,
-				// and the meter gets (i_, 2*i_, 3*i_), e.g. 59, 118, 177 after the first second
-				// and 0, 0, 0 at the end. An interrupted sleep skips the decrement, so the
-				// countdown continues rather than ending early.
+				// Counts down for about 60 seconds: secondsLeft drops from 60 to 0, one step per
+				// second, and the meter gets (secondsLeft, 2*secondsLeft, 3*secondsLeft), e.g. 59,
+				// 118, 177 after the first second and 0, 0, 0 at the end. An interrupted sleep skips
+				// the decrement, so the countdown continues rather than ending early.
 				public void run() {
 					int i = 0;
-					int i_ = 60;
-					while (i < i_) {
+					int secondsLeft = 60;
+					while (i < secondsLeft) {
 						try {
 							sleep(1000);
-							i_--;
+							secondsLeft--;
 
-							resend_meter.setValues(i_, (i_ * 2), (i_ * 3));
+							resend_meter.setValues(secondsLeft, (secondsLeft * 2), (secondsLeft * 3));
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -242,7 +243,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 				HashMap<String, String> parms = new HashMap<String, String>();
 				parms.put("mobile", mobile);
-				ActivitiesManager.startLocalActivity(this, 12, parms);
+				ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.FORGET_PASSWORD_SET_PASSWORD_ACTIVITY, parms);
 
 			} else if (response == -110) {
 				Toast.makeText(getApplicationContext(), "Data not recieved properly", Toast.LENGTH_SHORT).show();
@@ -337,14 +338,14 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			t = new Thread() {
 
 				public void run() {
-					// Same countdown as in onCreateComplete, counting i from 60 down to 0.
-					int i = 60;
-					int i_ = 0;
-					while (i_ < i) {
+					// Same countdown as in onCreateComplete, counting secondsLeft from 60 down to 0.
+					int secondsLeft = 60;
+					int i = 0;
+					while (i < secondsLeft) {
 						try {
 							sleep(1000);
-							i--;
-							resend_meter.setValues(i, (i * 2), (i * 3));
+							secondsLeft--;
+							resend_meter.setValues(secondsLeft, (secondsLeft * 2), (secondsLeft * 3));
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -466,7 +467,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 							if (fromRegister == 100) {
 								regUser();
 							} else {
-								ActivitiesManager.startLocalActivity(UserRegisterCodeActivity.this, 12);
+								ActivitiesManager.startLocalActivity(UserRegisterCodeActivity.this, TalvidexConstantsActivities.FORGET_PASSWORD_SET_PASSWORD_ACTIVITY);
 							}
 						} else {
 							Debug.d(TAG, "verifyRegisterationCode Failed" + result);
@@ -584,7 +585,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 							values.put("password", "null");
 							values.put("msisdn", cus_id);
 							values.put("gender", gender);
-							DbHelper db = new DbHelper(UserRegisterCodeActivity.this.getApplicationContext());
+							DbHelper db = new DbHelper(getApplicationContext());
 
 							db.updateUsert(values);
 							db.close();
@@ -688,7 +689,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 		try {
 			// The progress bar is hidden before the dialog opens.
 			progressBar.setVisibility(View.GONE);
-			showDialog(error_code, UserRegisterCodeActivity.this);
+			showDialog(error_code, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.USER_REGISTER_SHOW_MESSEGE_DIALOUG, e);
@@ -740,7 +741,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			// holds just this customer before screen 16 opens.
 			if (user_status > 0) {
 				try {
-					DbHelper db = new DbHelper(UserRegisterCodeActivity.this);
+					DbHelper db = new DbHelper(this);
 					db.deleteAllUsers();
 					ContentValues cusDet = new ContentValues();
 					cusDet.put("msisdn", mobile);
@@ -767,7 +768,7 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 
 					HashMap<String, String> parms = new HashMap<String, String>();
 					parms.put("From_shopping", fromShopping);
-					ActivitiesManager.startLocalActivity(UserRegisterCodeActivity.this, 16, parms);
+					ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.AFTER_REGISTER_GUIDE_ACTIVITY, parms);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Utilities.sendAcraLog(AcraConstants.USER_REGISTER_UPDATE_DATABASE_ADDITION, e);
@@ -790,13 +791,13 @@ public class UserRegisterCodeActivity extends MyActivity implements TimeOut {
 			t = new Thread() {
 
 				public void run() {
-					int i = 60;
-					int i_ = 0;
-					while (i_ < i) {
+					int secondsLeft = 60;
+					int i = 0;
+					while (i < secondsLeft) {
 						try {
 							sleep(1000);
-							i--;
-							resend_meter.setValues(i, (i * 2), (i * 3));
+							secondsLeft--;
+							resend_meter.setValues(secondsLeft, (secondsLeft * 2), (secondsLeft * 3));
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
