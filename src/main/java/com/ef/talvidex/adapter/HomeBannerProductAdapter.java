@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 import com.loopj.android.image.SmartImageView;
 
@@ -109,7 +110,7 @@ public class HomeBannerProductAdapter extends PagerAdapter {
 							parms.put("id", productId1);
 							// The product id travels as a string under "id" in the parameter map.
 							ActivitiesManager.startLocalActivity(context,
-									3, parms);
+									TalvidexConstantsActivities.PRODUCT_ACTIVITY, parms);
 						}
 						
 						else if (title.contains("CATEGORY")) {
@@ -158,7 +159,7 @@ public class HomeBannerProductAdapter extends PagerAdapter {
 							parms.put("id", productId1);
 
 							ActivitiesManager.startLocalActivity(context,
-									3, parms);
+									TalvidexConstantsActivities.PRODUCT_ACTIVITY, parms);
 							Debug.d("MagentoManager", "ProductId = "
 									+ productId);
 						}
@@ -203,7 +204,7 @@ public class HomeBannerProductAdapter extends PagerAdapter {
 							parms.put("id", productId1);
 
 							ActivitiesManager.startLocalActivity(context,
-									3, parms);
+									TalvidexConstantsActivities.PRODUCT_ACTIVITY, parms);
 							Debug.d("MagentoManager", "ProductId = "
 									+ productId);
 						}
@@ -248,7 +249,7 @@ public class HomeBannerProductAdapter extends PagerAdapter {
 							parms.put("id", productId1);
 
 							ActivitiesManager.startLocalActivity(context,
-									3, parms);
+									TalvidexConstantsActivities.PRODUCT_ACTIVITY, parms);
 							Debug.d("MagentoManager", "ProductId = "
 									+ productId);
 						}
@@ -293,7 +294,7 @@ public class HomeBannerProductAdapter extends PagerAdapter {
 							parms.put("id", productId1);
 
 							ActivitiesManager.startLocalActivity(context,
-									3, parms);
+									TalvidexConstantsActivities.PRODUCT_ACTIVITY, parms);
 							Debug.d("MagentoManager", "ProductId = "
 									+ productId);
 						}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.model.Product;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 import com.loopj.android.image.SmartImageView;
 
@@ -141,7 +142,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
 					parms.put("id", product_id);
 					// The selected product id is passed to ActivitiesManager under the key
 					// "id".
-					ActivitiesManager.startLocalActivity(context, 3, parms);
+					ActivitiesManager.startLocalActivity(context, TalvidexConstantsActivities.PRODUCT_ACTIVITY, parms);
 
 				}
 			});

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.model.Banner;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 import com.loopj.android.image.SmartImageView;
 
@@ -93,7 +94,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 							int productId = Integer.parseInt(prodId.trim());
 							HashMap<String, String> parms = new HashMap<String, String>();
 							parms.put("id", prodId);
-							ActivitiesManager.startLocalActivity(context, 3, parms);
+							ActivitiesManager.startLocalActivity(context, TalvidexConstantsActivities.PRODUCT_ACTIVITY, parms);
 							Debug.d("MagentoManager", "ProductId = " + productId);
 						} else if (title.contains("CATEGORY")) {
 							StringTokenizer titles = new StringTokenizer(title, ",");
@@ -106,7 +107,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 							parms.put("list_type", "Category_Banner");
 							parms.put("name", catName);
 							parms.put("id", catId);
-							ActivitiesManager.startLocalActivity(context, 1, parms);
+							ActivitiesManager.startLocalActivity(context, TalvidexConstantsActivities.PRODUCTS_LIST_ACTIVITY, parms);
 							Debug.d("MagentoManager", "CategoryId = " + categoryId);
 
 						} else if (title.contains("EXTURL")) {

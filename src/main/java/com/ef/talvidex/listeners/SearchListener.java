@@ -5,6 +5,7 @@ import android.widget.SearchView;
 
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -32,8 +33,7 @@ public class SearchListener implements SearchView.OnQueryTextListener {
 			parms.put("searchPhrase", searchedText);
 			parms.put("name", searchedText);
 
-			// Index 1 opens ProductsListActivity_ (PRODUCTS_LIST_ACTIVITY).
-			ActivitiesManager.startLocalActivity(context, 1, parms);
+			ActivitiesManager.startLocalActivity(context, TalvidexConstantsActivities.PRODUCTS_LIST_ACTIVITY, parms);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.SEARCH_LISTINER_ON_QUERY_TEXT_SUBMIT, e);

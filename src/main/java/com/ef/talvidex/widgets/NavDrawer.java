@@ -15,6 +15,7 @@ import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.model.Category;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.TalvidexConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.Utilities;
 
@@ -289,7 +290,7 @@ public class NavDrawer {
 									parms.put("id", Cid);
 									parms.put("categoryIndex",	categoryIndex);
 									parms.put("subCategoryIndex", subCategoryIndex);
-									ActivitiesManager.startLocalActivity(context, 1, parms);
+									ActivitiesManager.startLocalActivity(context, TalvidexConstantsActivities.PRODUCTS_LIST_ACTIVITY, parms);
 								}
 							} catch (NumberFormatException e) {
 								
@@ -305,13 +306,13 @@ public class NavDrawer {
 								if (context.getClass().equals(HomeActivity_.class)) {
 									drawer_layout.closeDrawers();
 								} else {
-									ActivitiesManager.startLocalActivity(context, 0);
+									ActivitiesManager.startLocalActivity(context, TalvidexConstantsActivities.HOME_ACTIVITY);
 								}
 							} else if (name.equalsIgnoreCase("Sign In")) {
 
 								parms = new HashMap<String, String>();
 								parms.put("name", "Sign In");
-								ActivitiesManager.startLocalActivity(context,8, parms);
+								ActivitiesManager.startLocalActivity(context,TalvidexConstantsActivities.LOGIN_ACTIVITY, parms);
 
 							} else if (name.equalsIgnoreCase("Sign Out")) {
 								Debug.d("HomeActivity", "LogOut Click");
@@ -327,29 +328,29 @@ public class NavDrawer {
 								editor.commit();
 								parms= new HashMap<String, String>();
 								parms.put("name", "Home");
-								ActivitiesManager.startLocalActivity(context, 0,parms);
+								ActivitiesManager.startLocalActivity(context, TalvidexConstantsActivities.HOME_ACTIVITY,parms);
 								SimpleToast.info(context, "Log Out");
 								db.close();
 
 							} else if (name.equalsIgnoreCase("My Orders")) {
 								parms= new HashMap<String, String>();
 								parms.put("name", "Sing In");
-								ActivitiesManager.startLocalActivity(context, 14,parms);
+								ActivitiesManager.startLocalActivity(context, TalvidexConstantsActivities.MY_ORDERS_ACTIVITY,parms);
 
 							} else if (name.equalsIgnoreCase("Register")) {
 								parms = new HashMap<String, String>();
 								parms.put("from_register", "100");
-								ActivitiesManager.startLocalActivity(context, 9,parms);
+								ActivitiesManager.startLocalActivity(context, TalvidexConstantsActivities.USER_REGISTER_ACTIVITY,parms);
 
 							} else if (name.equalsIgnoreCase("Account Settings")) {
 								parms= new HashMap<String, String>();
 								parms.put("from_register", "100");
-								ActivitiesManager.startLocalActivity(context, 18, parms);
+								ActivitiesManager.startLocalActivity(context, TalvidexConstantsActivities.ACCOUNT_SETTINGS, parms);
 
 							}
 							else if (name.equalsIgnoreCase("Shopping Guide")) {
 	
-								ActivitiesManager.startLocalActivity(context, 21);
+								ActivitiesManager.startLocalActivity(context, TalvidexConstantsActivities.HELP_ACTIVITY);
 								// Each help_guide step counter is set to 3 when the guide is
 								// opened from the menu.
 								SharedPreferences helpPreferances = context.getSharedPreferences("help_guide", 0);
@@ -443,7 +444,7 @@ public class NavDrawer {
 						parms.put("id", Cid);
 						parms.put("categoryIndex", categoryIndex);
 						parms.put("subCategoryIndex", subCategoryIndex);
-						ActivitiesManager.startLocalActivity(context,	1, parms);
+						ActivitiesManager.startLocalActivity(context,	TalvidexConstantsActivities.PRODUCTS_LIST_ACTIVITY, parms);
 
 						left_drawer.collapseGroup(groupPosition);
 					}
