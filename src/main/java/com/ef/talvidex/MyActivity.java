@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ef.android.BaseApplication;
+import com.ef.talvidex.utilities.AcraConstants;
 import com.ef.talvidex.utilities.TalvidexConstants;
 import com.ef.talvidex.widgets.DialogAppInfo;
 import com.ef.talvidex.widgets.DialogNoInternet;
@@ -187,7 +188,7 @@ public class MyActivity extends Activity {
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
             // Reported silently under code 311 so the user is not interrupted.
-            BaseApplication.acraHandleSilentException(311, e.getMessage(), e);
+            BaseApplication.acraHandleSilentException(AcraConstants.PRODUCT_ACTIVITY_SET_CART_ITEM_COUNT, e.getMessage(), e);
             ACRA.getErrorReporter().putCustomData("User_id", TalvidexConstants.USER_ID);
             ACRA.getErrorReporter().putCustomData("Device_Id", TalvidexConstants.DEVICE_ID);
             ACRA.getErrorReporter().putCustomData("Device_Version", TalvidexConstants.DEVICE_RELEASE);
@@ -245,11 +246,11 @@ public class MyActivity extends Activity {
      */
     public void showDialog(int code , Context mContext) {
         try{
-            if ((code == -400) && (DialogNoInternet.internetCheckFlag)) {
+            if ((code == TalvidexConstants.NO_INTERNET_CONNECTION) && (DialogNoInternet.internetCheckFlag)) {
                 DialogNoInternet.internetCheckFlag = false;
                 DialogNoInternet dialog = new DialogNoInternet(mContext);
                 dialog.showDialog();
-            } else if ((code == -200) && (DialogTimeOut.dilougFlag)) {
+            } else if ((code == TalvidexConstants.TIME_OUT_CODE) && (DialogTimeOut.dilougFlag)) {
                 DialogTimeOut.dilougFlag = false;
                 DialogTimeOut dialog = new DialogTimeOut(mContext);
                 dialog.showDialog();

@@ -83,7 +83,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				mainIcon = cv.get("mainIcon").toString();
 			} catch (Exception e) {
 				e.printStackTrace();
-				Utilities.sendAcraLog(2801, e);
+				Utilities.sendAcraLog(AcraConstants.NAVE_DRAWER_LIST_ADAPTER, e);
 			}
 
 			txtTitle.setText(strName);

@@ -322,7 +322,7 @@ public class NavDrawer {
 								// The user rows are deleted and cus_id is overwritten with "-100"
 								// before Home is started, so the next screen reads the signed-out
 								// state.
-								pref = context.getSharedPreferences("MyPrefs", 0);
+								pref = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = pref.edit();
 								editor.putString("cus_id", "-100");
 								editor.commit();
@@ -353,7 +353,7 @@ public class NavDrawer {
 								ActivitiesManager.startLocalActivity(context, TalvidexConstantsActivities.HELP_ACTIVITY);
 								// Each help_guide step counter is set to 3 when the guide is
 								// opened from the menu.
-								SharedPreferences helpPreferances = context.getSharedPreferences("help_guide", 0);
+								SharedPreferences helpPreferances = context.getSharedPreferences("help_guide", Context.MODE_PRIVATE);
 								SharedPreferences.Editor helpEditor = helpPreferances.edit();
 								helpEditor.putInt("add_to_cart", 3);
 								helpEditor.putInt("open_cart", 3);
