@@ -38,16 +38,14 @@ public class ActivitiesManager {
 	 * Used to start New Activity By finding it from the ArrayList of String Array
 	 * 
 	 * @param activity
-	 * @param tabNo
+	 * @param activityIndex
 	 */
-	public static void startLocalActivity(Context activity, int tabNo) {
+	public static void startLocalActivity(Context activity, int activityIndex) {
 		try {
-			Class<?> methodsRef;
-			// For example, tabNo 1 resolves to "pk.talvidex.ProductsListActivity_". An index outside
+			// For example, activityIndex 1 resolves to "pk.talvidex.ProductsListActivity_". An index outside
 			// the array, or a class that does not exist, is caught below, and no activity starts.
-			methodsRef = Class.forName(activiesPackageName + classes[tabNo]);
-			Intent tabIntent;
-			tabIntent = new Intent(activity, methodsRef);
+			Class<?> activityClass = Class.forName(activiesPackageName + classes[activityIndex]);
+			Intent tabIntent = new Intent(activity, activityClass);
 			// With CLEAR_TOP, if the activity is already in the task, the activities above it are
 			// finished rather than a second copy being stacked.
 			tabIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -60,17 +58,16 @@ public class ActivitiesManager {
 	/**
 	 * Starts new Activity by Finding it from the ArrayList of String Array by HashMap
 	 * @param activity
-	 * @param tabNo
+	 * @param activityIndex
 	 * @param parms
 	 */
-	public static void startLocalActivity(Context activity, int tabNo,
+	public static void startLocalActivity(Context activity, int activityIndex,
 			HashMap<String, String> parms) {
 		try {
 
-			Class<?> methodsRef = Class
-					.forName(activiesPackageName + classes[tabNo]);
-			Intent tabIntent;
-			tabIntent = new Intent(activity, methodsRef);
+			Class<?> activityClass = Class
+					.forName(activiesPackageName + classes[activityIndex]);
+			Intent tabIntent = new Intent(activity, activityClass);
 			// Every extra is sent as a String. A null value becomes "" so that receivers never get
 			// null. An empty map adds no extras.
 			Iterator<Map.Entry<String, String>> it = parms.entrySet().iterator();
