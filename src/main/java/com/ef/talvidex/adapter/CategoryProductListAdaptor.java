@@ -63,8 +63,8 @@ public class CategoryProductListAdaptor extends ArrayAdapter<Product> {
 			String brandName = product.getBrandName();
 			String StrInitPrice = doubleToStringNoDecimal(product
 					.getTalvidexPriceInDouble());
-			double dubrDiscPrice = 0;
-			String StrDiscPrice = doubleToStringNoDecimal(dubrDiscPrice);
+			double discPriceInDouble = 0;
+			String StrDiscPrice = doubleToStringNoDecimal(discPriceInDouble);
 			String imgUrl = product.getImgUrl();
 			double initPrice = product.getInitPriceInDouble();
 			double specialPrice = product.getSpecialPriceInDouble();

@@ -55,15 +55,15 @@ public class MyOrderAdapter extends ArrayAdapter<ArrayList<String>> {
 				v = inflater.inflate(R.layout.my_orders_item, null);
 			}
 			ContentValues cv = arraylist.get(position);
-			String s = (String) cv.get("order_id");
+			String orderId = (String) cv.get("order_id");
 			// getAsDouble returns null for a missing key. Unboxing that null into
 			// doubleToStringNoDecimal throws, the outer catch absorbs it, and the row is left
 			// unfilled (a reused row keeps the values it showed before).
 			Double Price = cv.getAsDouble("price");
-			Double strSubtotal = cv.getAsDouble("subtotal");
+			Double subtotal = cv.getAsDouble("subtotal");
 	
 			String OrderPrice = doubleToStringNoDecimal(Price);
-			String OrderSubTotal = doubleToStringNoDecimal(strSubtotal);
+			String OrderSubTotal = doubleToStringNoDecimal(subtotal);
 	
 			// The date is expected as "<yyyy-MM-dd> <HH:mm:ss>". If there is no space or colon,
 			// the array index fails and the outer catch absorbs it.
@@ -105,7 +105,7 @@ public class MyOrderAdapter extends ArrayAdapter<ArrayList<String>> {
 			OrderStatus = setStatus(context, OrderStatus, btnOrderStatus, null,
 					(String) cv.get("statuscolor"));
 			
-			TextView OrderID_description = (TextView) v
+			TextView tvShippingAmount = (TextView) v
 					.findViewById(R.id.tvshippingAmount);
 			TextView tvcoupon = (TextView) v.findViewById(R.id.tvCoupon);
 			TextView tvSubTotal = (TextView) v.findViewById(R.id.tvSubTotal);
@@ -160,9 +160,9 @@ public class MyOrderAdapter extends ArrayAdapter<ArrayList<String>> {
 				if (shippingAmount > 0) {
 					shipping = doubleToStringNoDecimal(shippingAmount);
 				}
-				OrderID_description.setText("Rs " + shipping);
+				tvShippingAmount.setText("Rs " + shipping);
 			}else{
-				OrderID_description.setText("Rs 0.00"); 
+				tvShippingAmount.setText("Rs 0.00"); 
 			}
 	
 			tvOrderDate.setText(DateWMonth + " " + time);

@@ -67,8 +67,7 @@ public class ProductAtributeAdapter extends BaseAdapter {
 				convertView = inflator.inflate(R.layout.listview_prod_attributes, null);
 
 				view.txtViewTitle = (TextView) convertView.findViewById(R.id.lv_key);
-				// imgViewFlag holds the lv_value text.
-				view.imgViewFlag = (TextView) convertView.findViewById(R.id.lv_value);
+				view.txtViewValue = (TextView) convertView.findViewById(R.id.lv_value);
 
 				convertView.setTag(view);
 			} else {
@@ -83,7 +82,7 @@ public class ProductAtributeAdapter extends BaseAdapter {
 			value = cv.get("value").toString();
 
 			view.txtViewTitle.setText(name);
-			view.imgViewFlag.setText(value);
+			view.txtViewValue.setText(value);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -95,7 +94,7 @@ public class ProductAtributeAdapter extends BaseAdapter {
 	}
 
 	public static class ViewHolder {
-		public TextView imgViewFlag;
+		public TextView txtViewValue;
 		public TextView txtViewTitle;
 	}
 }

@@ -53,7 +53,7 @@ public class ShopingCartAdapter extends ArrayAdapter<ArrayList<String>> {
 
 			// qty must be stored as a String, or this cast throws.
 			String qty = (String) cv.get("qty"); 
-			String s = (String) cv.get("img");
+			String img = (String) cv.get("img");
 			final int prodId = cv.getAsInteger("product_id");
 			final double priceInDouble = cv.getAsDouble("init_price");
 			final double discPriceInDouble = cv.getAsDouble("disc_price");
