@@ -108,12 +108,9 @@ public class MyActivity extends Activity {
      * Unlike the id overload, exceptions here reach the caller, and a title is always returned.
      */
     protected Spanned getTitle(Context mContext, String text) {
-    	Spanned title ;
     		final int color = mContext.getResources().getColor(R.color.orange_text_color);
     		String html_txt = "<font color='" + color + "' >" + text + "</font>";
-        	title = Html.fromHtml(html_txt);
-
-        	return title;
+        	return Html.fromHtml(html_txt);
     }
     /**
      * Up to two fraction digits, trailing zeros dropped: 1234.5 gives "1,234.5", 1234 gives

@@ -189,7 +189,7 @@ public class CartAdapter extends SimpleCursorAdapter {
 						db.updateProduct(prodId, qty);
 						notifyDataSetChanged();
 
-						(EventBus.getDefault())
+						EventBus.getDefault()
 								.post(new UpdateCartEvent(productDb_IdInt));
 						tvqty.setText(qty);
 					} catch (Exception e) {
@@ -220,7 +220,7 @@ public class CartAdapter extends SimpleCursorAdapter {
 						db.updateProduct(prodId, qty);
 						notifyDataSetChanged();
 
-						(EventBus.getDefault())
+						EventBus.getDefault()
 								.post(new UpdateCartEvent(productDb_IdInt));
 						tvqty.setText(qty);
 					} catch (Exception e) {
@@ -239,7 +239,7 @@ public class CartAdapter extends SimpleCursorAdapter {
 				public void onClick(View v) {
 
 					try {
-						(EventBus.getDefault())
+						EventBus.getDefault()
 								.post(new RemoveCartEvent(productDb_IdInt));
 						SimpleToast.ok(context, "Item deleted");
 						Debug.d("CartAdapter",
@@ -265,14 +265,14 @@ public class CartAdapter extends SimpleCursorAdapter {
 				discountPrice.setText("Rs " + discPrc);
 				int qnty = Integer.parseInt(qty);
 				total = 0.00;
-				total = (double) (qnty * discPriceInDouble);
+				total = qnty * discPriceInDouble;
 				productTotal.setText("Rs " + total);
 			} else {
 				tvprice.setPaintFlags(tvprice.getPaintFlags()
 						& (~Paint.STRIKE_THRU_TEXT_FLAG));
 				int qtty = Integer.parseInt(qty);
 				total = 0.00;
-				total = (double) (qtty * priceInDouble);
+				total = qtty * priceInDouble;
 				// The undiscounted total is formatted. For example, qty 2 at 1500.0 shows "Rs
 				// 3,000".
 				String  totalStr= doubleToStringNoDecimal(total);

@@ -156,14 +156,14 @@ public class ConformCartAdaptor extends SimpleCursorAdapter {
 				discountPrice.setText("Rs " + discPrc);
 				int qnty = Integer.parseInt(qty);
 				total = 0.00;
-				total = (double) (qnty * discPriceInDouble);
+				total = qnty * discPriceInDouble;
 				productTotal.setText("Rs " + total);
 			} else {
 				tvprice.setPaintFlags(tvprice.getPaintFlags()
 						& (~Paint.STRIKE_THRU_TEXT_FLAG));
 				int qtty = Integer.parseInt(qty);
 				total = 0.00;
-				total = (double) (qtty * priceInDouble);
+				total = qtty * priceInDouble;
 				// The undiscounted total is formatted. For example, qty 2 at 1500.0 shows "Rs
 				// 3,000".
 				String totalStr = doubleToStringNoDecimal(total);

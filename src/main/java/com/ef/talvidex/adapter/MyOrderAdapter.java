@@ -69,7 +69,7 @@ public class MyOrderAdapter extends ArrayAdapter<ArrayList<String>> {
 			// the array index fails and the outer catch absorbs it.
 			String[] parts = ((String) cv.get("date")).split(" ");
 			String dateToChange = parts[0];
-			String time = parts[1].toString(); // print time format ex:- 12:36:20
+			String time = parts[1]; // print time format ex:- 12:36:20
 			String[] Time = time.split(":");
 			String hour = Time[0]; // 12
 			String minutes = Time[1]; // 36
@@ -89,7 +89,7 @@ public class MyOrderAdapter extends ArrayAdapter<ArrayList<String>> {
 			}
 			// If parsing failed, date is still null and format() throws here, which is caught by
 			// the outer block.
-			String DateWMonth = format2.format(date).toString();
+			String DateWMonth = format2.format(date);
 	
 			DateWMonth = DateWMonth + "";
 	

@@ -137,7 +137,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
 
 					HashMap<String, String> parms = new HashMap<String, String>();
 					Intent intent = new Intent(context, ProductActivity_.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					Product product = (Product) arraylist.get(pos);
+					Product product = arraylist.get(pos);
 					String product_id = product.getProductId();
 					parms.put("id", product_id);
 					// The selected product id is passed to ActivitiesManager under the key
