@@ -9,10 +9,10 @@ public class UpdateCartEvent {
 	 * Carries the product database id of the cart item that changed. Receivers read it back
 	 * through getId().
 	 */
-	int prodId;
+	int productDb_IdInt;
 
 	public UpdateCartEvent(int productDb_IdInt) {
-		this.prodId = productDb_IdInt;
+		this.productDb_IdInt = productDb_IdInt;
 	}
 
 	/**
@@ -22,6 +22,6 @@ public class UpdateCartEvent {
 	 */
 
 	public int getId() {
-		return prodId;
+		return productDb_IdInt;
 	}
 }
