@@ -99,9 +99,9 @@ public class MyOrders extends MyActivity implements TimeOut {
 						}
 
 						@Override
-						public void OnFailure(int ex, Exception e) {
-							Log.d("MyOrders", "Expection Code =  " + ex);
-							showMessageDialog(ex);
+						public void OnFailure(int code, Exception e) {
+							Log.d("MyOrders", "Expection Code =  " + code);
+							showMessageDialog(code);
 						}
 					});
 

@@ -141,16 +141,16 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 						}
 
 						@Override
-						public void OnFailure(int ex, Exception e) {
+						public void OnFailure(int code, Exception e) {
 							Debug.e("OrderRecieverdActivity", "getCtas failed", e);
 							Log.e("OrderRecievedActivity", e.toString());
 							// Code -600 adds an invalid-coupon toast. Every failure still shows
 							// the dialog and then finishes this screen.
-							if (ex == -600) {
+							if (code == -600) {
 								invalidCodeMessage();
 							}
 
-							showMessageDialog(ex);
+							showMessageDialog(code);
 							setFailureUi();
 						}
 					});
