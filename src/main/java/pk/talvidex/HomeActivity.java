@@ -430,10 +430,10 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 	public void setupBanners(Object obj){
 		try{
 		
-		ArrayList<Banner> getBannersList = (ArrayList<Banner>) obj;
-		ViewPagerAdapter iamgeadapter = new ViewPagerAdapter(this,getBannersList);
+		ArrayList<Banner> bannersList = (ArrayList<Banner>) obj;
+		ViewPagerAdapter iamgeadapter = new ViewPagerAdapter(this,bannersList);
 		myfivepanelpager.setAdapter(iamgeadapter);
-		Debug.d("HomeActivity2", "SetUpBanners ListSize= "+getBannersList.size());
+		Debug.d("HomeActivity2", "SetUpBanners ListSize= "+bannersList.size());
 		// The indicator must be bound after setAdapter, because it reads the page count from the
 		// pager's adapter.
 		view_indicatorProd.setViewPager(myfivepanelpager);
@@ -452,9 +452,9 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 			newArivalLo.setVisibility(View.GONE);
 		}
 
-		ProductListAdapter featuredadaptor = new ProductListAdapter(this,
+		ProductListAdapter newArivaladaptor = new ProductListAdapter(this,
 				R.layout.home_deals_item, newArivalList);
-		gridview_1.setAdapter(this, featuredadaptor);
+		gridview_1.setAdapter(this, newArivaladaptor);
 		
 		}catch (Exception ex) {
 			Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SET_UP_NEW_ARIVALS,ex);
@@ -879,8 +879,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		this.menu = menu;
 		try {
 			getMenuInflater().inflate(R.menu.main, menu);
-			int itemNo = 1;
-			setCartItemCount(this, menu, itemNo);
+			setCartItemCount(this, menu, 1);
 			// Associate searchable configuration with the SearchView
 			MenuItem searchItem = menu.findItem(R.id.action_search);
 		     // mSearchView is first set here. Code that runs before the menu exists has to check
