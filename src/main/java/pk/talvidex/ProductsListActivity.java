@@ -385,7 +385,6 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean returnVal = true;
 		// Kept so onPause can collapse the search action view.
 		this.menu = menu;
 		try
@@ -417,7 +416,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_ON_CREATE_OPTIONS_MENU, e);
 		}
 
-		return returnVal = super.onCreateOptionsMenu(menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -545,10 +544,10 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 	{
 		try
 		{
-			android.app.ActionBar b = getActionBar();
-			b.setDisplayShowHomeEnabled(true);
-			b.setDisplayShowTitleEnabled(false);
-			b.setIcon(R.drawable.ufone_logo_for_up);
+			ActionBar actionBar = getActionBar();
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setIcon(R.drawable.ufone_logo_for_up);
 
 			LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final View v = inflator.inflate(R.layout.custom_ab, null);
@@ -564,10 +563,10 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 			// Apply the custom view
 			if(subCategoryIndex == TalvidexConstants.PARENT_CATEGORY){
-				b.setDisplayShowTitleEnabled(true);	
+				actionBar.setDisplayShowTitleEnabled(true);	
 			}else{
-				b.setDisplayShowCustomEnabled(true);
-				b.setCustomView(v, layoutParams);	
+				actionBar.setDisplayShowCustomEnabled(true);
+				actionBar.setCustomView(v, layoutParams);	
 			}
 		}
 		catch (Exception e)
