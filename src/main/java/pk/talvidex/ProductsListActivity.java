@@ -87,7 +87,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 	RelativeLayout footerView;
 	Context cotext;
 	boolean hasMoreProducts = true;
-	CategoryProductListAdaptor featuredadaptor = null;
+	CategoryProductListAdaptor productsAdaptor = null;
 	ArrayList<Category> subCategories1 = new ArrayList<Category>();
 	String searchPhrase = null;
 	private Menu menu;
@@ -212,7 +212,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 	@Background
 	public void getSearchedProducts(String searchPhrase) {		
 		try{
-			if (listType.equals("searched_products")&& featuredadaptor == null)
+			if (listType.equals("searched_products")&& productsAdaptor == null)
 			{
 				pageNo = 0;
 			}
@@ -487,20 +487,20 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 				// 1 and replaces any existing adapter. Later pages append to it.
 				if (pageNo < 2)
 				{
-					featuredadaptor = new CategoryProductListAdaptor(cotext,
+					productsAdaptor = new CategoryProductListAdaptor(cotext,
 							R.layout.home_deals_item, productsList);
-					gridviewP.setAdapter(featuredadaptor);				
+					gridviewP.setAdapter(productsAdaptor);				
 				}
-				else if (featuredadaptor == null)
+				else if (productsAdaptor == null)
 				{
-					featuredadaptor = new CategoryProductListAdaptor(cotext,
+					productsAdaptor = new CategoryProductListAdaptor(cotext,
 							R.layout.home_deals_item, productsList);
-					gridviewP.setAdapter(featuredadaptor);				
+					gridviewP.setAdapter(productsAdaptor);				
 				}
 				else
 				{
-					featuredadaptor.addMoreData(productsList);
-					featuredadaptor.notifyDataSetChanged();				}
+					productsAdaptor.addMoreData(productsList);
+					productsAdaptor.notifyDataSetChanged();				}
 
 				progressBar.setVisibility(View.GONE);
 				// The footer is only made visible while a further page is loading in pullMoreData.
@@ -513,10 +513,10 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 				// An empty first page after an earlier list (for example after a spinner change)
 				// swaps in a new adapter so the old products do not stay on screen under the empty
 				// view.
-				if (featuredadaptor != null && pageNo < 2)
+				if (productsAdaptor != null && pageNo < 2)
 				{
-					featuredadaptor = new CategoryProductListAdaptor(cotext,R.layout.home_deals_item, productsList);
-					gridviewP.setAdapter(featuredadaptor);				
+					productsAdaptor = new CategoryProductListAdaptor(cotext,R.layout.home_deals_item, productsList);
+					gridviewP.setAdapter(productsAdaptor);				
 				}
 				gridviewP.setEmptyView(empty);
 			}
