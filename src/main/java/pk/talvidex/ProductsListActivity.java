@@ -88,7 +88,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 	Context cotext;
 	boolean hasMoreProducts = true;
 	CategoryProductListAdaptor productsAdaptor = null;
-	ArrayList<Category> subCategories1 = new ArrayList<Category>();
+	ArrayList<Category> subCategories = new ArrayList<Category>();
 	String searchPhrase = null;
 	private Menu menu;
 	private SearchView mSearchView;
@@ -146,25 +146,25 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 				}
 				
 				// Both indexes come from extras and are range-checked first. When either is out of
-				// range, subCategories1 stays empty and no subcategory entries are built.
+				// range, subCategories stays empty and no subcategory entries are built.
 				if(Utilities.categories.size() > categoryIndex){
 					Category category = Utilities.categories.get(categoryIndex);
 					if(category.getCategories().size() > subCategoryIndex){
 						Category subCategory = category.getCategories().get(subCategoryIndex);
 						if(subCategory != null){
-							subCategories1 = subCategory.getCategories();
+							subCategories = subCategory.getCategories();
 						}
 					}
 				}
 				
 				list = new ArrayList<String>();
-				if(subCategories1.size() > 0){
+				if(subCategories.size() > 0){
 					// With subcategories present the first request covers the whole parent
 					// category, matching the " All" entry at spinner position 0.
 					catId = mainCatId;
 					list.add(" All" + " - " + catName);
-					for(int i =0 ; i< subCategories1.size() ; i++){
-						list.add("    "+subCategories1.get(i).getName());
+					for(int i =0 ; i< subCategories.size() ; i++){
+						list.add("    "+subCategories.get(i).getName());
 					}			
 				}
 				
@@ -203,7 +203,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_ONCREATE, e);
 		}finally{
 			// The subcategory names are used only to build the spinner adapter above. Later
-			// spinner selections read subCategories1, not this list.
+			// spinner selections read subCategories, not this list.
 			list = null;
 		}
 			
@@ -608,8 +608,8 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 					drawer_layout.closeDrawers();	
 					if(position != 0){
 						// Position 0 is the " All - " entry added in onCreateComplete, so spinner
-						// positions are shifted by one against subCategories1.
-						Category category = subCategories1.get(position - 1);
+						// positions are shifted by one against subCategories.
+						Category category = subCategories.get(position - 1);
 						catId = Integer.parseInt(category.getId());	
 					}else{
 						catId = mainCatId;
