@@ -323,7 +323,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 	}
 
 	@UiThread
-	public void setProductCategory(ArrayList<ContentValues> arrListProduct) {
+	public void setProductCategory(ArrayList<ContentValues> categories) {
 
 		try {
 			progressBar.setVisibility(View.GONE);
@@ -335,16 +335,16 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 
 			// Only the first two categories are shown. An empty list leaves both views with their
 			// layout text.
-			if (arrListProduct.size() == 1) {
+			if (categories.size() == 1) {
 
-				ContentValues cv2 = arrListProduct.get(0);
+				ContentValues cv2 = categories.get(0);
 				tvcategory0.setText(cv2.getAsString("name"));
 				tvcategory1.setVisibility(View.GONE);
 				Debug.d("taaa", "size=1 a=" + cv2.getAsString("name") + " ");
-			} else if (arrListProduct.size() >= 2) {
+			} else if (categories.size() >= 2) {
 
-				ContentValues cv1 = arrListProduct.get(0);
-				ContentValues cv2 = arrListProduct.get(1);
+				ContentValues cv1 = categories.get(0);
+				ContentValues cv2 = categories.get(1);
 
 				tvcategory0.setText(cv1.getAsString("name"));
 				tvcategory1.setText(cv2.getAsString("name"));
@@ -383,18 +383,18 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 			MagentoManager.getInstance().modifiedGetProductsDetails(productId, new MegentoResponceListener() {
 
 				@Override
-				public void onSuccess(Object arr) {
+				public void onSuccess(Object result) {
 					try {
 
-						HashMap<String, Object> hm = (HashMap<String, Object>) arr;
+						HashMap<String, Object> hm = (HashMap<String, Object>) result;
 						ContentValues cv = (ContentValues) hm.get("main");
 						setProductDetails(cv);
 						ArrayList<ContentValues> productImages = (ArrayList<ContentValues>) hm.get("images");
 						setProductImages(productImages);
-						ArrayList<ContentValues> att = (ArrayList<ContentValues>) hm.get("attributes");
-						setupAttributes(att);
-						ArrayList<ContentValues> catName = (ArrayList<ContentValues>) hm.get("categories");
-						setProductCategory(catName);
+						ArrayList<ContentValues> attributes = (ArrayList<ContentValues>) hm.get("attributes");
+						setupAttributes(attributes);
+						ArrayList<ContentValues> categories = (ArrayList<ContentValues>) hm.get("categories");
+						setProductCategory(categories);
 
 						// These fields are assigned on the callback's thread.
 						// setProductSKUAttributes is posted to the UI thread after them, and it
