@@ -235,13 +235,13 @@ public class OrdersDetail extends MyActivity implements TimeOut
 		try
 		{
 			 			
-			ContentValues InfoList = (ContentValues) object;
+			ContentValues orderInfo = (ContentValues) object;
 
-			sub_Total = InfoList.getAsDouble("subtotal");
-			grandTotal = InfoList.getAsDouble("grand_total");
+			sub_Total = orderInfo.getAsDouble("subtotal");
+			grandTotal = orderInfo.getAsDouble("grand_total");
 			// shipping > 0.0 below unboxes, so a missing or non-numeric shipping_amount throws
 			// NullPointerException. The labels after that point are then not set.
-			shipping = InfoList.getAsDouble("shipping_amount");
+			shipping = orderInfo.getAsDouble("shipping_amount");
 			String strSub_Total = doubleToStringNoDecimal(sub_Total);
 			
 			strgrandTotal = doubleToStringNoDecimal(grandTotal);
@@ -255,29 +255,29 @@ public class OrdersDetail extends MyActivity implements TimeOut
 			
 			sub_totalPrice.setText("Rs "+ strSub_Total+"  ");
 			total.setText("Rs " + strgrandTotal);
-			String status= InfoList.get("status").toString();
+			String status= orderInfo.get("status").toString();
 			tvshippingAmount.setText(strshipping);
-			status = InfoList.get("newstatus").toString();
+			status = orderInfo.get("newstatus").toString();
 			// The text shown is what setStatus returns for "newstatus" and "statuscolor".
-			status = setStatus(this, status, null, tvStatus, InfoList.get("statuscolor").toString());
+			status = setStatus(this, status, null, tvStatus, orderInfo.get("statuscolor").toString());
 
 			tvStatus.setText("Status: " + status);
-			address.setText("Address: " + InfoList.get("street").toString());	
+			address.setText("Address: " + orderInfo.get("street").toString());	
 			
 			//---------Process coupon code and discount
-			if (InfoList.get("coupon_code") != null)
+			if (orderInfo.get("coupon_code") != null)
 			{
 				// A code of two characters or fewer after trimming counts as no coupon and hides
 				// the rows. A null coupon_code leaves the rows as onCreateComplete set them.
-				if (InfoList.get("coupon_code").toString().trim().length() > 2)
+				if (orderInfo.get("coupon_code").toString().trim().length() > 2)
 				{
 					tvCouponCode.setVisibility(View.VISIBLE);
 					tvgridamount.setVisibility(View.VISIBLE);
 					tvProdDiscount.setVisibility(View.VISIBLE);
 					discountAmount.setVisibility(View.VISIBLE);
 					
-					discountCode = InfoList.get("coupon_code").toString();
-					orderDiscount = doubleToStringNoDecimal(InfoList.getAsDouble("discount_amount"));
+					discountCode = orderInfo.get("coupon_code").toString();
+					orderDiscount = doubleToStringNoDecimal(orderInfo.getAsDouble("discount_amount"));
 					
 					tvCouponCode.setText(discountCode);
 					discountAmount.setText("Rs " + orderDiscount);
