@@ -221,12 +221,12 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
                 public void onSuccess(Object obj) {
                     // UpdateUi is @UiThread, so this callback is posted to the main thread
                     // whatever thread the listener runs on.
-                    ConformOrder.this.UpdateUi(obj);
+                    UpdateUi(obj);
                 }
 
                 @Override
                 public void OnFailure(int code, Exception e) {
-                    ConformOrder.this.showFailure();
+                    showFailure();
                 }
             });
         } catch (Exception e) {
@@ -236,9 +236,9 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
     }
 
     @UiThread
-    public void UpdateUi(Object code) {
+    public void UpdateUi(Object result) {
         // The cast sits outside the try, so a non-String result is not logged under 2309.
-        String OrdreId = (String) code;
+        String OrdreId = (String) result;
 
         try {
             HashMap<String, String> params = new HashMap<>();
