@@ -163,27 +163,27 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
             });
             // Any extra that is null or not numeric throws here. The labels then keep their layout
             // text, but the confirm listener above is already set.
-            Double intgrandTotal = Double.parseDouble(grandTotal);
-            Double intstrDiscountAmount = Double.parseDouble(strDiscountAmount);
-            Double intsubTotal = Double.parseDouble(subTotal);
-            Double intShippingAmount = Double.parseDouble(ShippingAmount);
+            Double grandTotalValue = Double.parseDouble(grandTotal);
+            Double discountAmountValue = Double.parseDouble(strDiscountAmount);
+            Double subTotalValue = Double.parseDouble(subTotal);
+            Double shippingAmountValue = Double.parseDouble(ShippingAmount);
 
 
-            grandTotal = doubleToStringNoDecimal(intgrandTotal);
-            strDiscountAmount = doubleToStringNoDecimal(intstrDiscountAmount);
-            subTotal = doubleToStringNoDecimal(intsubTotal);
-            ShippingAmount = doubleToStringNoDecimal(intShippingAmount);
+            grandTotal = doubleToStringNoDecimal(grandTotalValue);
+            strDiscountAmount = doubleToStringNoDecimal(discountAmountValue);
+            subTotal = doubleToStringNoDecimal(subTotalValue);
+            ShippingAmount = doubleToStringNoDecimal(shippingAmountValue);
 
             // Amounts below 1 show as "0.00", so a grand total of 0.5 displays "0.00". The
             // discount is replaced only when it is exactly 0, so a negative discount keeps its
             // formatted value.
-            if (intgrandTotal < 1)
+            if (grandTotalValue < 1)
                 grandTotal = "0.00";
-            if (intstrDiscountAmount == 0.0)
+            if (discountAmountValue == 0.0)
                 strDiscountAmount = "0.00";
-            if (intsubTotal < 1)
+            if (subTotalValue < 1)
                 subTotal = "0.00";
-            if (intShippingAmount < 1)
+            if (shippingAmountValue < 1)
                 ShippingAmount = "0.00";
 
 
