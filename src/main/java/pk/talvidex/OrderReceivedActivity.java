@@ -81,11 +81,9 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 				Log.d("OrderRecieverdActivity", "total CashOnDelivery=  "
 						+ recTotal);
 
-				String allTotal = recTotal;
-
 				// Strips currency formatting before parsing, so "Rs 2,660" becomes "2660" and then
 				// 2660.0.
-				allTotal = allTotal.replace(",", "").replace("Rs", "")
+				String allTotal = recTotal.replace(",", "").replace("Rs", "")
 						.replace(" ", "");
 
 				Double totalShipping = Double.parseDouble(allTotal);
