@@ -119,11 +119,11 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
             getCustomerDetailsFromDb();
 
 
-            ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(this,
+            ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, cities);
-            adapter_state
+            cityAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            city.setAdapter(adapter_state);
+            city.setAdapter(cityAdapter);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -254,8 +254,8 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
         boolean isExist = false;
         try {
             String selectedCity = city.toUpperCase();
-            for (String i : cities) {
-                if (i.equals(selectedCity)) {
+            for (String knownCity : cities) {
+                if (knownCity.equals(selectedCity)) {
                     isExist = true;
                 }
 
