@@ -81,11 +81,9 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 				Log.d("OrderRecieverdActivity", "total CashOnDelivery=  "
 						+ recTotal);
 
-				String allTotal = recTotal;
-
 				// Strips currency formatting before parsing, so "Rs 2,660" becomes "2660" and then
 				// 2660.0.
-				allTotal = allTotal.replace(",", "").replace("Rs", "")
+				String allTotal = recTotal.replace(",", "").replace("Rs", "")
 						.replace(" ", "");
 
 				Double totalShipping = Double.parseDouble(allTotal);
@@ -141,16 +139,16 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 						}
 
 						@Override
-						public void OnFailure(int ex, Exception e) {
+						public void OnFailure(int code, Exception e) {
 							Debug.e("OrderRecieverdActivity", "getCtas failed", e);
 							Log.e("OrderRecievedActivity", e.toString());
 							// Code -600 adds an invalid-coupon toast. Every failure still shows
 							// the dialog and then finishes this screen.
-							if (ex == -600) {
+							if (code == -600) {
 								invalidCodeMessage();
 							}
 
-							showMessageDialog(ex);
+							showMessageDialog(code);
 							setFailureUi();
 						}
 					});

@@ -87,8 +87,8 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 	RelativeLayout footerView;
 	Context cotext;
 	boolean hasMoreProducts = true;
-	CategoryProductListAdaptor featuredadaptor = null;
-	ArrayList<Category> subCategories1 = new ArrayList<Category>();
+	CategoryProductListAdaptor productsAdaptor = null;
+	ArrayList<Category> subCategories = new ArrayList<Category>();
 	String searchPhrase = null;
 	private Menu menu;
 	private SearchView mSearchView;
@@ -146,25 +146,25 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 				}
 				
 				// Both indexes come from extras and are range-checked first. When either is out of
-				// range, subCategories1 stays empty and no subcategory entries are built.
+				// range, subCategories stays empty and no subcategory entries are built.
 				if(Utilities.categories.size() > categoryIndex){
 					Category category = Utilities.categories.get(categoryIndex);
 					if(category.getCategories().size() > subCategoryIndex){
 						Category subCategory = category.getCategories().get(subCategoryIndex);
 						if(subCategory != null){
-							subCategories1 = subCategory.getCategories();
+							subCategories = subCategory.getCategories();
 						}
 					}
 				}
 				
 				list = new ArrayList<String>();
-				if(subCategories1.size() > 0){
+				if(subCategories.size() > 0){
 					// With subcategories present the first request covers the whole parent
 					// category, matching the " All" entry at spinner position 0.
 					catId = mainCatId;
 					list.add(" All" + " - " + catName);
-					for(int i =0 ; i< subCategories1.size() ; i++){
-						list.add("    "+subCategories1.get(i).getName());
+					for(int i =0 ; i< subCategories.size() ; i++){
+						list.add("    "+subCategories.get(i).getName());
 					}			
 				}
 				
@@ -203,7 +203,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_ONCREATE, e);
 		}finally{
 			// The subcategory names are used only to build the spinner adapter above. Later
-			// spinner selections read subCategories1, not this list.
+			// spinner selections read subCategories, not this list.
 			list = null;
 		}
 			
@@ -212,7 +212,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 	@Background
 	public void getSearchedProducts(String searchPhrase) {		
 		try{
-			if (listType.equals("searched_products")&& featuredadaptor == null)
+			if (listType.equals("searched_products")&& productsAdaptor == null)
 			{
 				pageNo = 0;
 			}
@@ -385,7 +385,6 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean returnVal = true;
 		// Kept so onPause can collapse the search action view.
 		this.menu = menu;
 		try
@@ -417,7 +416,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			Utilities.sendAcraLog(AcraConstants.PRODUCT_LIST_ACTIVITY_ON_CREATE_OPTIONS_MENU, e);
 		}
 
-		return returnVal = super.onCreateOptionsMenu(menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -488,20 +487,20 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 				// 1 and replaces any existing adapter. Later pages append to it.
 				if (pageNo < 2)
 				{
-					featuredadaptor = new CategoryProductListAdaptor(cotext,
+					productsAdaptor = new CategoryProductListAdaptor(cotext,
 							R.layout.home_deals_item, productsList);
-					gridviewP.setAdapter(featuredadaptor);				
+					gridviewP.setAdapter(productsAdaptor);				
 				}
-				else if (featuredadaptor == null)
+				else if (productsAdaptor == null)
 				{
-					featuredadaptor = new CategoryProductListAdaptor(cotext,
+					productsAdaptor = new CategoryProductListAdaptor(cotext,
 							R.layout.home_deals_item, productsList);
-					gridviewP.setAdapter(featuredadaptor);				
+					gridviewP.setAdapter(productsAdaptor);				
 				}
 				else
 				{
-					featuredadaptor.addMoreData(productsList);
-					featuredadaptor.notifyDataSetChanged();				}
+					productsAdaptor.addMoreData(productsList);
+					productsAdaptor.notifyDataSetChanged();				}
 
 				progressBar.setVisibility(View.GONE);
 				// The footer is only made visible while a further page is loading in pullMoreData.
@@ -514,10 +513,10 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 				// An empty first page after an earlier list (for example after a spinner change)
 				// swaps in a new adapter so the old products do not stay on screen under the empty
 				// view.
-				if (featuredadaptor != null && pageNo < 2)
+				if (productsAdaptor != null && pageNo < 2)
 				{
-					featuredadaptor = new CategoryProductListAdaptor(cotext,R.layout.home_deals_item, productsList);
-					gridviewP.setAdapter(featuredadaptor);				
+					productsAdaptor = new CategoryProductListAdaptor(cotext,R.layout.home_deals_item, productsList);
+					gridviewP.setAdapter(productsAdaptor);				
 				}
 				gridviewP.setEmptyView(empty);
 			}
@@ -545,10 +544,10 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 	{
 		try
 		{
-			android.app.ActionBar b = getActionBar();
-			b.setDisplayShowHomeEnabled(true);
-			b.setDisplayShowTitleEnabled(false);
-			b.setIcon(R.drawable.ufone_logo_for_up);
+			ActionBar actionBar = getActionBar();
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setIcon(R.drawable.ufone_logo_for_up);
 
 			LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final View v = inflator.inflate(R.layout.custom_ab, null);
@@ -564,10 +563,10 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 			// Apply the custom view
 			if(subCategoryIndex == TalvidexConstants.PARENT_CATEGORY){
-				b.setDisplayShowTitleEnabled(true);	
+				actionBar.setDisplayShowTitleEnabled(true);	
 			}else{
-				b.setDisplayShowCustomEnabled(true);
-				b.setCustomView(v, layoutParams);	
+				actionBar.setDisplayShowCustomEnabled(true);
+				actionBar.setCustomView(v, layoutParams);	
 			}
 		}
 		catch (Exception e)
@@ -609,8 +608,8 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 					drawer_layout.closeDrawers();	
 					if(position != 0){
 						// Position 0 is the " All - " entry added in onCreateComplete, so spinner
-						// positions are shifted by one against subCategories1.
-						Category category = subCategories1.get(position - 1);
+						// positions are shifted by one against subCategories.
+						Category category = subCategories.get(position - 1);
 						catId = Integer.parseInt(category.getId());	
 					}else{
 						catId = mainCatId;
