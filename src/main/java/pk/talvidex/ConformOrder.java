@@ -25,6 +25,7 @@ import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -258,7 +259,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
             DbHelper db = new DbHelper(this);
             db.deleteCart();
             db.close();
-            ActivitiesManager.startLocalActivity(this, 20, params);
+            ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.ORDER_COMPLETE_ACTIVITY, params);
         } catch (Exception e) {
             e.printStackTrace();
             Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_UPDATE_UI, e);
@@ -398,7 +399,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
     @Override
     public void reloadMethod() {
         try {
-            ActivitiesManager.startLocalActivity(this, 4);
+            ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.SHOPPING_CART_ACTIVITY);
         } catch (Exception e) {
             e.printStackTrace();
             Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_RELOAD_METHOD, e);
@@ -457,7 +458,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
     @UiThread
     void startHomeActivity() {
         try {
-            ActivitiesManager.startLocalActivity(this, 0);
+            ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.HOME_ACTIVITY);
         } catch (Exception e) {
             e.printStackTrace();
             Utilities.sendAcraLog(AcraConstants.CONFORM_ORDER_START_HOME_ACTIVITY, e);
@@ -479,7 +480,7 @@ public class ConformOrder extends MyActivity implements LoaderManager.LoaderCall
             HashMap<String, String> params = new HashMap<>();
             params.put("coupon_code", couponCode);
             params.put("edit", "true");
-            ActivitiesManager.startLocalActivity(this, 4, params);
+            ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.SHOPPING_CART_ACTIVITY, params);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -53,6 +53,7 @@ import com.ef.talvidex.model.Banner;
 import com.ef.talvidex.model.Product;
 import com.ef.talvidex.utilities.TalvidexConstants;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 import com.ef.talvidex.widgets.NavDrawer;
 import com.google.android.gcm.GCMRegistrar;
@@ -205,7 +206,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 						actionBar.show();
 						LayoutShowcase.setVisibility(View.GONE);
 						ActivitiesManager.startLocalActivity(
-								HomeActivity.this, 21);
+								HomeActivity.this, TalvidexConstantsActivities.HELP_ACTIVITY);
 					}
 				});
 				// This empty listener makes the showcase image consume taps, so they don't reach
@@ -276,7 +277,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 						parms.put("list_type", "featured_products");
 						parms.put("name", "Featured Products");
 						ActivitiesManager.startLocalActivity(HomeActivity.this,
-								1,parms);
+								TalvidexConstantsActivities.PRODUCTS_LIST_ACTIVITY,parms);
 					}catch (Exception ex) {
 						
 						ex.printStackTrace();
@@ -297,7 +298,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 						parms.put("list_type","new_arivals");
 						parms.put("name", "New Arivals");
 						ActivitiesManager.startLocalActivity(HomeActivity.this,
-								1,parms);
+								TalvidexConstantsActivities.PRODUCTS_LIST_ACTIVITY,parms);
 					}catch (Exception ex) {
 						
 						ex.printStackTrace();
@@ -318,7 +319,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 						parms.put("list_type", "best_sales");
 						parms.put("name", "Best Sales");
 						ActivitiesManager.startLocalActivity(HomeActivity.this,
-								1,parms);
+								TalvidexConstantsActivities.PRODUCTS_LIST_ACTIVITY,parms);
 					}catch (Exception ex) {
 					
 						ex.printStackTrace();
@@ -340,7 +341,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 					parms.put("list_type", "deals");
 					parms.put("name", "Deals");
 					ActivitiesManager.startLocalActivity(HomeActivity.this,
-							1,parms);
+							TalvidexConstantsActivities.PRODUCTS_LIST_ACTIVITY,parms);
 				}catch (Exception ex) {
 					
 					ex.printStackTrace();
@@ -768,7 +769,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		  parms.put("searchPhrase", searchedText);
 		  parms.put("name", searchedText);
 		  ActivitiesManager.startLocalActivity(HomeActivity.this,
-		      1, parms);
+		      TalvidexConstantsActivities.PRODUCTS_LIST_ACTIVITY, parms);
 		}catch (Exception ex) {
 		 Utilities.sendAcraLog(AcraConstants.HOME_ACTIVITY_SEARCH_ITEM_CLICK, ex);
 		 ex.printStackTrace();
@@ -860,7 +861,7 @@ public class HomeActivity extends MyActivity implements TimeOut,AdapterView.OnIt
 		try{
 		// Go to Cart activity
 		if (item.getItemId() == R.id.menu_chart) {
-			ActivitiesManager.startLocalActivity(this, 4);
+			ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.SHOPPING_CART_ACTIVITY);
 		}
 		if(item.getItemId() == R.id.action_search){
 			drawer_layout.closeDrawers();

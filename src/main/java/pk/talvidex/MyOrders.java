@@ -19,6 +19,7 @@ import com.ef.talvidex.adapter.MyOrderAdapter;
 import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ public class MyOrders extends MyActivity implements TimeOut {
 								ActivitiesManager
 										.startLocalActivity(
 												MyOrders.this,
-												15,
+												TalvidexConstantsActivities.ORDERS_DETAIL_ACTIVITY,
 												parms);
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -17,6 +17,7 @@ import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.utilities.TalvidexConstants;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 import com.ef.talvidex.widgets.NavDrawer;
 
@@ -118,7 +119,7 @@ public class OrderCompleteActivity extends MyActivity {
 								ActivitiesManager
 										.startLocalActivity(
 												OrderCompleteActivity.this,
-												0);
+												TalvidexConstantsActivities.HOME_ACTIVITY);
 							} catch (Exception e) {
 								e.printStackTrace();
 								Utilities.sendAcraLog(AcraConstants.ORDER_COMPLETE_ACTIVITY_ONCREATE_ONCLICK, e);

@@ -19,6 +19,7 @@ import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -173,7 +174,7 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 				ActivitiesManager
 						.startLocalActivity(
 								this,
-								4);
+								TalvidexConstantsActivities.SHOPPING_CART_ACTIVITY);
 				return;
 			}
 			// Without a quote id the method returns and this screen stays as it is.
@@ -220,7 +221,7 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 			ActivitiesManager
 					.startLocalActivity(
 							this,
-							19,
+							TalvidexConstantsActivities.CONFORM_ORDER,
 							params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -292,7 +293,7 @@ public class OrderReceivedActivity extends MyActivity implements TimeOut {
 			ActivitiesManager
 					.startLocalActivity(
 							OrderReceivedActivity.this,
-							0);
+							TalvidexConstantsActivities.HOME_ACTIVITY);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.ORDER_RECEIVED_ACTIVITY_BTN_CONTINUE_SHOPING, e);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.HashMap;
@@ -155,7 +156,7 @@ public class PaymentMethodActivity extends MyActivity{
 			map.put("total", total);
 			map.put("discount", strDiscountCode);
 					
-			ActivitiesManager.startLocalActivity(this, 7, map);
+			ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.ORDER_RECIVED_ACTIVITY, map);
 		}
 		catch (Exception e)
 		{
@@ -177,7 +178,7 @@ public class PaymentMethodActivity extends MyActivity{
 			map.put("total", total);
 			map.put("discount", strDiscountCode);
 			
-			ActivitiesManager.startLocalActivity(this, 7, map);
+			ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.ORDER_RECIVED_ACTIVITY, map);
 		}
 		catch (Exception e)
 		{
@@ -199,7 +200,7 @@ public class PaymentMethodActivity extends MyActivity{
 			map.put("total", total);
 			map.put("discount", strDiscountCode);
 			
-			ActivitiesManager.startLocalActivity(this, 7, map);
+			ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.ORDER_RECIVED_ACTIVITY, map);
 		}
 		catch (Exception e)
 		{

@@ -53,6 +53,7 @@ import com.ef.talvidex.model.ProductSKU;
 import com.ef.talvidex.model.ProductSKUAttribute;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -875,7 +876,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 			show_Help_DialogTop.setVisibility(View.GONE);
 
 			if (item.getItemId() == R.id.menu_chart) {
-				ActivitiesManager.startLocalActivity(this, 4);
+				ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.SHOPPING_CART_ACTIVITY);
 			}
 
 			if (item.getItemId() == R.id.menu_Share) {
@@ -901,7 +902,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 			if (Utilities.isFromNotification) {
 				Utilities.isFromNotification = false;
 				// Opens the main page by default
-				ActivitiesManager.startLocalActivity(this, 0);
+				ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.HOME_ACTIVITY);
 				finish();
 			} else {
 				finish();
@@ -1026,7 +1027,7 @@ public class ProductActivity extends MyActivity implements TimeOut, AnimationLis
 		if (Utilities.isFromNotification) {
 			Utilities.isFromNotification = false;
 			// Opens the main page by default
-			ActivitiesManager.startLocalActivity(this, 0);
+			ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.HOME_ACTIVITY);
 			finish();
 		} else {
 			super.onBackPressed();

@@ -41,6 +41,7 @@ import com.ef.talvidex.model.Category;
 import com.ef.talvidex.model.Product;
 import com.ef.talvidex.utilities.TalvidexConstants;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 import com.ef.talvidex.widgets.NavDrawer;
 
@@ -337,7 +338,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 				if (Utilities.isFromNotification)
 				{
 					Utilities.isFromNotification = false;
-					ActivitiesManager.startLocalActivity(this, 0);
+					ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.HOME_ACTIVITY);
 					finish();
 				}
 				else 
@@ -367,7 +368,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		try
 		{
 			if(item.getItemId() == R.id.menu_chart){
-				ActivitiesManager.startLocalActivity(this, 4);	
+				ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.SHOPPING_CART_ACTIVITY);	
 			}
 			if(item.getItemId() == R.id.action_search){
 				drawer_layout.closeDrawers();
@@ -705,7 +706,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			parms.put("searchPhrase", searchedText);
 			parms.put("name", searchedText);
 			
-			ActivitiesManager.startLocalActivity(this, 1, parms);
+			ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.PRODUCTS_LIST_ACTIVITY, parms);
 		}
 		catch (Exception e)
 		{
@@ -751,7 +752,7 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 		if (Utilities.isFromNotification)
 		{
 			Utilities.isFromNotification = false;
-			ActivitiesManager.startLocalActivity(this, 0);
+			ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.HOME_ACTIVITY);
 			finish();
 		}
 		else 

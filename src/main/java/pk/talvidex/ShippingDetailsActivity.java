@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.ef.talvidex.MyActivity;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -178,7 +179,7 @@ public class ShippingDetailsActivity extends MyActivity implements AdapterView.O
                     // extras; they are passed on unchanged.
                     params.put("total", total);
                     params.put("discount", strDiscountCode);
-                    ActivitiesManager.startLocalActivity(this, 6, params);
+                    ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.PAYMENT_METHOD_ACTIVITY, params);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Utilities.sendAcraLog(AcraConstants.SHOPING_DETAILS_ACTIVITY_BTN_NEXT_VALID_STATTUS, ex);

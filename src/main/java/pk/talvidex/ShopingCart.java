@@ -30,6 +30,7 @@ import com.ef.talvidex.interfaces.TimeOut;
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.toasts.SimpleToast;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import de.greenrobot.event.EventBus;
@@ -273,7 +274,7 @@ public class ShopingCart extends MyActivity implements
 				try {
 					HashMap<String, String> parms = new HashMap<String, String>();
 					parms.put("From_Shopping", "100");
-					ActivitiesManager.startLocalActivity(this, 8, parms);
+					ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.LOGIN_ACTIVITY, parms);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_BTN_SHOPING_ORDER_ELSE, e);
@@ -298,7 +299,7 @@ public class ShopingCart extends MyActivity implements
 						HashMap<String, String> parms = new HashMap<String, String>();
 						parms.put("From_Shopping", "100");
 						ActivitiesManager
-								.startLocalActivity(ShopingCart.this, 8, parms);
+								.startLocalActivity(ShopingCart.this, TalvidexConstantsActivities.LOGIN_ACTIVITY, parms);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_BTN_CONFROM_ORDER, e);
@@ -362,7 +363,7 @@ public class ShopingCart extends MyActivity implements
 			} else {
 				parms.put("strDiscountCode", "");
 			}
-			ActivitiesManager.startLocalActivity(this, 5, parms);
+			ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.SHIPPING_DETAIL_ACTIVITY, parms);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_PRICE_CHECK, e);
@@ -551,7 +552,7 @@ public class ShopingCart extends MyActivity implements
 	@Override
 	public void reloadMethod() {
 		try {
-			ActivitiesManager.startLocalActivity(this, 4);
+			ActivitiesManager.startLocalActivity(this, TalvidexConstantsActivities.SHOPPING_CART_ACTIVITY);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.SHOPING_CART_ACTIVITY_RELOAD_METHOD, e);

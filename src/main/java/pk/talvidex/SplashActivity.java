@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ef.talvidex.managers.ActivitiesManager;
 import com.ef.talvidex.utilities.AcraConstants;
+import com.ef.talvidex.utilities.TalvidexConstantsActivities;
 import com.ef.talvidex.utilities.Utilities;
 
 import java.util.Timer;
@@ -35,7 +36,7 @@ public class SplashActivity extends Activity {
 
 						try {
 							ActivitiesManager.startLocalActivity(
-									SplashActivity.this, 0);
+									SplashActivity.this, TalvidexConstantsActivities.HOME_ACTIVITY);
 						} catch (Exception e) {
 							e.printStackTrace();
 							Utilities.sendAcraLog(AcraConstants.SPLASH_ACTIVITY_ONCREATE_RUN, e);
