@@ -538,7 +538,7 @@ public class MagentoManager {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1449, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_UPDATE_USER_PASSWORD, ex);
 				mg.OnFailure(-100, ex);
 			}
 		} else {
