@@ -302,7 +302,7 @@ public class MagentoManager {
 
 				mg.onSuccess(null);
 
-				Object[] arrInfo = (Object[]) mageCallAsObject(client, sessId,
+				Object[] arrInfo = mageCallAsObject(client, sessId,
 						"productlist_api.getproductnames", v);
 				System.out.println("Home Items Response = " + cm.toString());
 
@@ -1757,7 +1757,7 @@ public class MagentoManager {
 				v.add(phoneNumber);
 				v.add(pass);
 
-				HashMap map = (HashMap) mageCallAsHashmap(client, sessId,
+				HashMap map = mageCallAsHashmap(client, sessId,
 						"customerloginapi_api.login", v);
 
 				hmp.put("cus_id", map.get("customer_id"));
@@ -2136,8 +2136,7 @@ public class MagentoManager {
 	private String mageLogin(XMLRPCClient client) throws Exception {
 		Debug.d("MagentoManager", "Magento Login uid=" + UID
 				+ " url=" + URL);
-		String s = (String) client.call("login", UID, KEY);
-		return s;
+		return (String) client.call("login", UID, KEY);
 	}
 
 	/**
@@ -2160,8 +2159,7 @@ public class MagentoManager {
 	 */
 	private HashMap mageCallAsHashmap(XMLRPCClient client, String sessionId,
 			String methodName) throws Exception {
-		HashMap m = (HashMap) client.call("call", sessionId, methodName);
-		return m;
+		return (HashMap) client.call("call", sessionId, methodName);
 	}
 
 	/**
@@ -2175,9 +2173,8 @@ public class MagentoManager {
 
 	private HashMap mageCallAsHashmap(XMLRPCClient client, String sessionId,
 			String methodName, Vector params) throws Exception {
-		HashMap m = (HashMap) client.call("call", sessionId, methodName,
+		return (HashMap) client.call("call", sessionId, methodName,
 				params);
-		return m;
 	}
 
 	/**
@@ -2189,8 +2186,7 @@ public class MagentoManager {
 	 */
 	private Object[] mageCallAsObject(XMLRPCClient client, String sessionId,
 			String methodName) throws Exception {
-		Object[] arr = (Object[]) client.call("call", sessionId, methodName);
-		return arr;
+		return (Object[]) client.call("call", sessionId, methodName);
 	}
 
 	private void mageCallAsSimple(XMLRPCClient client, String sessionId,
@@ -2208,9 +2204,8 @@ public class MagentoManager {
 	 */
 	private Object[] mageCallAsObject(XMLRPCClient client, String sessionId,
 			String methodName, Vector params) throws XMLRPCException {
-		Object[] arr = (Object[]) client.call("call", sessionId, methodName,
+		return (Object[]) client.call("call", sessionId, methodName,
 				params);
-		return arr;
 	}
 
 	/**
