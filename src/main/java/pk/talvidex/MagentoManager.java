@@ -326,9 +326,9 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_GET_ALL_HOME_ITEMS, ex);
 
 				if (ex instanceof XMLRPCTimeoutException) {
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					mg.OnFailure(-100, ex);
 				}
@@ -336,7 +336,7 @@ public class MagentoManager {
 			}
 
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -383,9 +383,9 @@ public class MagentoManager {
 				ex.printStackTrace();
 
 				if (ex instanceof XMLRPCTimeoutException) {
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					mg.OnFailure(-100, ex);
 				}
@@ -393,7 +393,7 @@ public class MagentoManager {
 			}
 
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 
 	}
@@ -446,14 +446,14 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_UPDATE_CUSTOMER_DETAILS, ex);
 				ex.printStackTrace();
 				if (ex instanceof XMLRPCTimeoutException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else if (ex.getCause() instanceof ConnectException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else
 					mg.OnFailure(-100, ex);
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 
 	}
@@ -542,7 +542,7 @@ public class MagentoManager {
 				mg.OnFailure(-100, ex);
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -887,9 +887,9 @@ public class MagentoManager {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_GET_PRODUCT_LIST, ex);
 				if (ex instanceof XMLRPCTimeoutException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else if (ex.getCause() instanceof ConnectException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else
 					mg.OnFailure(-100, ex);
 				throw ex;
@@ -898,7 +898,7 @@ public class MagentoManager {
 
 		else {
 			Log.d("MagentoManager", "Inside netCheck else ");
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 
 	}
@@ -991,9 +991,9 @@ public class MagentoManager {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_GET_PRODUCT_LIST, ex);
 				if (ex instanceof XMLRPCTimeoutException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else if (ex.getCause() instanceof ConnectException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else
 					mg.OnFailure(-100, ex);
 				throw ex;
@@ -1002,7 +1002,7 @@ public class MagentoManager {
 
 		else {
 			Log.d("MagentoManager", "Inside netCheck else ");
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 
 	}
@@ -1083,11 +1083,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_SALES_ORDER_LIST, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error getting product category", ex);
@@ -1096,7 +1096,7 @@ public class MagentoManager {
 				throw ex;
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -1192,11 +1192,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_SALES_ORDER_INFO, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error getting product category", ex);
@@ -1204,7 +1204,7 @@ public class MagentoManager {
 				}
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -1288,11 +1288,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_SALES_ITEM_INFO, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error getting product category", ex);
@@ -1300,7 +1300,7 @@ public class MagentoManager {
 				}
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -1709,11 +1709,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_MODIFIED_GET_PRODUCT_DETAILS, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error getting product category", ex);
@@ -1723,7 +1723,7 @@ public class MagentoManager {
 				throw ex;
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 
 	}
@@ -1816,11 +1816,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_CUSTOMER_LOGIN, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error in customer login", ex);
@@ -1832,7 +1832,7 @@ public class MagentoManager {
 
 		} else {
 
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -1882,11 +1882,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_SEND_REGISTRATION_CODE, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error getting product category", ex);
@@ -1894,7 +1894,7 @@ public class MagentoManager {
 				}
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 
 	}
@@ -1930,11 +1930,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_VERIFY_REGISTRATION_CODE, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error getting product category", ex);
@@ -1943,7 +1943,7 @@ public class MagentoManager {
 			}
 
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -2000,14 +2000,14 @@ public class MagentoManager {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_CREATE_CUSTOMER, ex);
 				if (ex instanceof XMLRPCTimeoutException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else if (ex.getCause() instanceof ConnectException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else
 					mg.OnFailure(-100, ex);
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
