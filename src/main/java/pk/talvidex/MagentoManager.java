@@ -942,20 +942,20 @@ public class MagentoManager {
 						v.add(category_id);
 					}
 
-				} else if (listType == 200) {
+				} else if (listType == TalvidexConstants.NEW_ARRIVAL_PRODUCTS_CODE) {
 
 					v.add(2);
 					v.add(category_id);
 
-				} else if (listType == 300) {
+				} else if (listType == TalvidexConstants.FEATURED_PRODUCTS_CODE) {
 					v.add(3);
 					v.add(category_id);
 
-				} else if (listType == 400) {
+				} else if (listType == TalvidexConstants.BEST_SELLS_PRODUCTS_CODE) {
 					v.add(4);
 					v.add(category_id);
 
-				} else if (listType == 500) {
+				} else if (listType == TalvidexConstants.HOME_DEALS_PRODUCTS_CODE) {
 					v.add(5);
 					v.add(category_id);
 
