@@ -244,8 +244,7 @@ public class MagentoManager {
 									.getAllProperties();
 							ArrayList<String> propertiesData = new ArrayList<String>();
 							for (int i = 0; i < arrInfo.length; i++) {
-								HashMap bannerhm = new HashMap();
-								bannerhm = (HashMap) arrInfo[i];
+								HashMap bannerhm = (HashMap) arrInfo[i];
 								Log.i("Banner Images",
 										"" + bannerhm.get("image"));
 								propertiesData = new ArrayList<String>();
@@ -270,7 +269,6 @@ public class MagentoManager {
 
 				mg.onSuccess(componants);
 
-				cm = new HashMap();
 				cm = mageCallAsHashmap(client, sessId,
 						"productlist_api.getcatlist", v);
 				System.out.println("Home Items Response = " + cm.toString());
@@ -1244,8 +1242,7 @@ public class MagentoManager {
 							.toString());
 					ArrayList<ContentValues> images = getProductImages(pid);
 					for (int j = 0; j < images.size(); j++) {
-						ContentValues cont = new ContentValues();
-						cont = images.get(j);
+						ContentValues cont = images.get(j);
 						infoMap.put("img_url", cont.getAsString("img_url"));
 						Debug.d("MagentoManagerS", "image url for product id=\t"
 								+ items_info.get("product_id").toString()
@@ -1561,9 +1558,7 @@ public class MagentoManager {
 					ContentValues images = new ContentValues();
 					HashMap resultImage = (HashMap) mGalleryImages[i];
 
-					String url = "";
-
-					url = BASE_MAGE_IMAGE_URL
+					String url = BASE_MAGE_IMAGE_URL
 							+ resultImage.get("file").toString();
 
 					images.put("img_url", url);
