@@ -292,17 +292,17 @@ public class DbHelper extends BaseSqlHelper {
 
 	}
 
-	public void removeProduct(int Id, String sku) {
+	public void removeProduct(int cartRowId, String sku) {
 
 		SQLiteDatabase db = null;
 		try {
 
 			Debug.d("DBhelper", "Deleting values from database");
 			db = getReadableDatabase();
-			String pid = String.valueOf(Id);
-			// This matches the row key _id, not product_id, so Id must be the cart row id.
-			db.delete("mage_cart_details", "_id" + "=?", new String[] { pid });
-			Debug.d("DBhelper", "Data Against Product ID" + "\t" + Id + "\t" + "Deleted Successfully");
+			String id = String.valueOf(cartRowId);
+			// This matches the row key _id, not product_id.
+			db.delete("mage_cart_details", "_id" + "=?", new String[] { id });
+			Debug.d("DBhelper", "Data Against Product ID" + "\t" + cartRowId + "\t" + "Deleted Successfully");
 
 		} catch (Exception e) {
 			e.printStackTrace();

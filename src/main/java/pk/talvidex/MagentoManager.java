@@ -490,16 +490,16 @@ public class MagentoManager {
 	}
 
 	/**
-	 * @param productId
+	 * @param cartRowId
 	 * @param sku
 	 * @throws Exception
 	 *             Remove Product From Cart
 	 */
-	public void removeProduct(int productId, String sku) throws Exception {
+	public void removeProduct(int cartRowId, String sku) throws Exception {
 		DbHelper db = null;
 		try {
 			db = new DbHelper(mContext);
-			db.removeProduct(productId, sku);
+			db.removeProduct(cartRowId, sku);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_REMOVE_PRODUCT, ex);
