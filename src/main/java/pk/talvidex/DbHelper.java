@@ -25,7 +25,7 @@ public class DbHelper extends BaseSqlHelper {
 	public static final String dbFileName = "pk.talvidex.magentoattributevaluesdb.db";
 
 	public DbHelper(Context context) {
-		super(context, dbFileName, 4);
+		super(context, dbFileName, MagentoAttributeValuesDb.SCHEMA_VERSION);
 		this.context = context;
 	}
 
