@@ -127,28 +127,28 @@ public class DbHelper extends BaseSqlHelper {
 	 * query throws.
 	 */
 	public ArrayList<ContentValues> listCartProduct() {
-		ArrayList<ContentValues> setAttribute = null;
+		ArrayList<ContentValues> cartProducts = null;
 		try {
 			SQLiteDatabase db = getReadableDatabase();
 			Debug.d("DBhelper", "Getting products from cart 1");
 			String sql = "SELECT * FROM " + "mage_cart_details";
 			Cursor c = db.rawQuery(sql, null);
-			setAttribute = new ArrayList<ContentValues>();
+			cartProducts = new ArrayList<ContentValues>();
 			if (c.moveToFirst()) {
 				do {
 					ContentValues map = new ContentValues();
 					DatabaseUtils.cursorRowToContentValues(c, map);
-					setAttribute.add(map);
+					cartProducts.add(map);
 				} while (c.moveToNext());
 			}
 			c.close();
 			db.close();
-			Debug.d("DBhelper", "ArrayList = " + setAttribute);
+			Debug.d("DBhelper", "ArrayList = " + cartProducts);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.DB_HELPER_LIST_CART_PRODUCT, e);
 		}
-		return setAttribute;
+		return cartProducts;
 	}
 
 	/**
@@ -156,28 +156,28 @@ public class DbHelper extends BaseSqlHelper {
 	 * the query throws.
 	 */
 	public ArrayList<ContentValues> listCustomerDetails() {
-		ArrayList<ContentValues> setAttribute = null;
+		ArrayList<ContentValues> customers = null;
 		try {
 			SQLiteDatabase db = getReadableDatabase();
 			Debug.d("DBhelper", "Getting products from cart 2");
 			String sql = "SELECT * FROM " + "mage_customer_details";
 			Cursor c = db.rawQuery(sql, null);
-			setAttribute = new ArrayList<ContentValues>();
+			customers = new ArrayList<ContentValues>();
 			if (c.moveToFirst()) {
 				do {
 					ContentValues map = new ContentValues();
 					DatabaseUtils.cursorRowToContentValues(c, map);
-					setAttribute.add(map);
+					customers.add(map);
 				} while (c.moveToNext());
 			}
-			Debug.d("DBhelper", "ArrayList = " + setAttribute);
+			Debug.d("DBhelper", "ArrayList = " + customers);
 			c.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.DB_HELPER_LIST_CUSTOMER_DETAILS, e);
 		}
-		return setAttribute;
+		return customers;
 	}
 
 	/**
