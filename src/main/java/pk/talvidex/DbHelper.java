@@ -371,8 +371,7 @@ public class DbHelper extends BaseSqlHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Cursor cur = db.rawQuery("SELECT * FROM " + "mage_customer_details", null);
-		return cur;
+		return db.rawQuery("SELECT * FROM " + "mage_customer_details", null);
 	}
 
 	/**
@@ -597,16 +596,16 @@ public class DbHelper extends BaseSqlHelper {
 	 * logged in reads as logged out, and so does any failure.
 	 */
 	public static Boolean isLoggedIn(Context con) {
-		Boolean b = false;
+		Boolean loggedIn = false;
 		try {
 			SharedPreferences sharedpreferences = con.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-			b = !sharedpreferences.getString("cus_id", "-100").equals("-100") ? true : false;
+			loggedIn = !sharedpreferences.getString("cus_id", "-100").equals("-100");
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.DB_HELPER_IS_LOGIN, e);
 		}
-		return b;
+		return loggedIn;
 
 	}
 
