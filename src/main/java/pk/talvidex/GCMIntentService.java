@@ -67,34 +67,32 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    if(message!=null){
 	      
 	    	try {
-	    		String TITLE = null, MSG=null,TYPE=null,TYPE_ID=null;
+	    		String title = null, msg=null,type=null,typeId=null;
 				 JSONObject msgJson=new JSONObject(message);
 			        Log.d ("GcmIntentService", "Parsing msg json = "+ message);
                     
 					    
 				       if(msgJson.has("type"))
-					    TYPE=msgJson.getString("type");
+					    type=msgJson.getString("type");
 					    
 					    if(msgJson.has("title"))
-					    TITLE=msgJson.getString("title");
+					    title=msgJson.getString("title");
 					    
 					    if(msgJson.has("msg"))
-					    MSG=msgJson.getString("msg");
+					    msg=msgJson.getString("msg");
 					    
 					    if(msgJson.has("img_url"))
 					    msgJson.getString("img_url");
 					    
 					    if(msgJson.has("type_id"))
-					    TYPE_ID=msgJson.getString("type_id");
+					    typeId=msgJson.getString("type_id");
 				    
 				    
-				    String appTitle = TITLE;
-				    String msg = MSG;
 				   
 				    
 				    Intent notificationIntent = new Intent(context,NewNotificationActivity.class);
-				    notificationIntent.putExtra("type",TYPE);
-				    notificationIntent.putExtra("type_id", TYPE_ID);
+				    notificationIntent.putExtra("type",type);
+				    notificationIntent.putExtra("type_id", typeId);
 				    long when = System.currentTimeMillis();
 				    notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				    
@@ -102,9 +100,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 				    
 				    Notification notification;
 				    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).
-				    		setSmallIcon(icon).setTicker(appTitle).setWhen(when)
+				    		setSmallIcon(icon).setTicker(title).setWhen(when)
 				    		.setAutoCancel(true)
-				    		.setContentTitle(appTitle).setPriority(Notification.PRIORITY_MAX)
+				    		.setContentTitle(title).setPriority(Notification.PRIORITY_MAX)
 				            .setStyle(new NotificationCompat.BigTextStyle()
 				            .bigText(msg)).setContentIntent(intent)
 				            .setSound(RingtoneManager.getDefaultUri (RingtoneManager.TYPE_NOTIFICATION))
