@@ -83,7 +83,6 @@ public class MyApplication extends BaseApplication {
     private Properties properties;
 
     public void showApplicationMetaData() {
-        p = new Properties();
         p = getProperties("version.properties");
         appVersion = " " + p.getProperty("BUILD_REVISION") + " BuildID=" + p.getProperty("BUILD_ID") + " DateTime=" + p.getProperty("BUILD_DATETIME");
         Log.i("APPLICATION BUILD DATE AND TIME", String.valueOf(p.getProperty("BUILD_DATETIME")));
@@ -115,13 +114,9 @@ public class MyApplication extends BaseApplication {
      * These fields are copied into static TalvidexConstants fields for use elsewhere in the app.
      */
     public void deviceInfo() {
-        String _MODEL = android.os.Build.MODEL; // Device Model
-        String _RELEASE = android.os.Build.VERSION.RELEASE; // Android version
-        String _ID = Build.ID;
-
-        com.ef.talvidex.utilities.TalvidexConstants.DEVICE_MODEL = _MODEL;
-        com.ef.talvidex.utilities.TalvidexConstants.DEVICE_ID = _ID;
-        com.ef.talvidex.utilities.TalvidexConstants.DEVICE_RELEASE = _RELEASE;
+        TalvidexConstants.DEVICE_MODEL = Build.MODEL; // Device Model
+        TalvidexConstants.DEVICE_ID = Build.ID;
+        TalvidexConstants.DEVICE_RELEASE = Build.VERSION.RELEASE; // Android version
 
         Log.d("HomeActivityDeviceInfo", "Device Model = " + TalvidexConstants.DEVICE_MODEL + "  Device Id = " + TalvidexConstants.DEVICE_ID + "  Device Release = " + TalvidexConstants.DEVICE_RELEASE);
     }
