@@ -79,15 +79,15 @@ public class MyApplication extends BaseApplication {
         initAcra(url, appVersion, username, password);
     }
 
-    private Properties p;
+    private Properties versionProperties;
     private Properties properties;
 
     public void showApplicationMetaData() {
-        p = getProperties("version.properties");
-        appVersion = " " + p.getProperty("BUILD_REVISION") + " BuildID=" + p.getProperty("BUILD_ID") + " DateTime=" + p.getProperty("BUILD_DATETIME");
-        Log.i("APPLICATION BUILD DATE AND TIME", String.valueOf(p.getProperty("BUILD_DATETIME")));
-        Log.i("APPLICATION BUILD REVISION", String.valueOf(p.getProperty("BUILD_REVISION")));
-        Log.i("APPLICATION BUILD ID", String.valueOf(p.getProperty("BUILD_ID")));
+        versionProperties = getProperties("version.properties");
+        appVersion = " " + versionProperties.getProperty("BUILD_REVISION") + " BuildID=" + versionProperties.getProperty("BUILD_ID") + " DateTime=" + versionProperties.getProperty("BUILD_DATETIME");
+        Log.i("APPLICATION BUILD DATE AND TIME", String.valueOf(versionProperties.getProperty("BUILD_DATETIME")));
+        Log.i("APPLICATION BUILD REVISION", String.valueOf(versionProperties.getProperty("BUILD_REVISION")));
+        Log.i("APPLICATION BUILD ID", String.valueOf(versionProperties.getProperty("BUILD_ID")));
         Log.d("AcraCheck ", "App version ===" + appVersion);
 
     }
