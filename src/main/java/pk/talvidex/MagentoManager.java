@@ -256,8 +256,7 @@ public class MagentoManager {
 										propertiesData.add("");
 									}
 								}
-								Banner b1 = new Banner(propertiesData);
-								banner_list.add(b1);
+								banner_list.add(new Banner(propertiesData));
 							}
 						}
 					}
@@ -2223,9 +2222,9 @@ public class MagentoManager {
 		try {
 			Log.d("Utilities", "Getting network info");
 			mIsConnected = cm.getActiveNetworkInfo().isConnectedOrConnecting();
-		} catch (NullPointerException n) {
+		} catch (NullPointerException e) {
 
-			Log.d("Utilities", "In catch =" + n);
+			Log.d("Utilities", "In catch =" + e);
 			mIsConnected = false;
 
 		}
