@@ -25,7 +25,7 @@ public class DbHelper extends BaseSqlHelper {
 	public static final String dbFileName = "pk.talvidex.magentoattributevaluesdb.db";
 
 	public DbHelper(Context context) {
-		super(context, dbFileName, 4);
+		super(context, dbFileName, MagentoAttributeValuesDb.SCHEMA_VERSION);
 		this.context = context;
 	}
 
@@ -127,28 +127,28 @@ public class DbHelper extends BaseSqlHelper {
 	 * query throws.
 	 */
 	public ArrayList<ContentValues> listCartProduct() {
-		ArrayList<ContentValues> setAttribute = null;
+		ArrayList<ContentValues> cartProducts = null;
 		try {
 			SQLiteDatabase db = getReadableDatabase();
 			Debug.d("DBhelper", "Getting products from cart 1");
 			String sql = "SELECT * FROM " + "mage_cart_details";
 			Cursor c = db.rawQuery(sql, null);
-			setAttribute = new ArrayList<ContentValues>();
+			cartProducts = new ArrayList<ContentValues>();
 			if (c.moveToFirst()) {
 				do {
 					ContentValues map = new ContentValues();
 					DatabaseUtils.cursorRowToContentValues(c, map);
-					setAttribute.add(map);
+					cartProducts.add(map);
 				} while (c.moveToNext());
 			}
 			c.close();
 			db.close();
-			Debug.d("DBhelper", "ArrayList = " + setAttribute);
+			Debug.d("DBhelper", "ArrayList = " + cartProducts);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.DB_HELPER_LIST_CART_PRODUCT, e);
 		}
-		return setAttribute;
+		return cartProducts;
 	}
 
 	/**
@@ -156,28 +156,28 @@ public class DbHelper extends BaseSqlHelper {
 	 * the query throws.
 	 */
 	public ArrayList<ContentValues> listCustomerDetails() {
-		ArrayList<ContentValues> setAttribute = null;
+		ArrayList<ContentValues> customers = null;
 		try {
 			SQLiteDatabase db = getReadableDatabase();
 			Debug.d("DBhelper", "Getting products from cart 2");
 			String sql = "SELECT * FROM " + "mage_customer_details";
 			Cursor c = db.rawQuery(sql, null);
-			setAttribute = new ArrayList<ContentValues>();
+			customers = new ArrayList<ContentValues>();
 			if (c.moveToFirst()) {
 				do {
 					ContentValues map = new ContentValues();
 					DatabaseUtils.cursorRowToContentValues(c, map);
-					setAttribute.add(map);
+					customers.add(map);
 				} while (c.moveToNext());
 			}
-			Debug.d("DBhelper", "ArrayList = " + setAttribute);
+			Debug.d("DBhelper", "ArrayList = " + customers);
 			c.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.DB_HELPER_LIST_CUSTOMER_DETAILS, e);
 		}
-		return setAttribute;
+		return customers;
 	}
 
 	/**
@@ -292,17 +292,17 @@ public class DbHelper extends BaseSqlHelper {
 
 	}
 
-	public void removeProduct(int Id, String sku) {
+	public void removeProduct(int cartRowId, String sku) {
 
 		SQLiteDatabase db = null;
 		try {
 
 			Debug.d("DBhelper", "Deleting values from database");
 			db = getReadableDatabase();
-			String pid = String.valueOf(Id);
-			// This matches the row key _id, not product_id, so Id must be the cart row id.
-			db.delete("mage_cart_details", "_id" + "=?", new String[] { pid });
-			Debug.d("DBhelper", "Data Against Product ID" + "\t" + Id + "\t" + "Deleted Successfully");
+			String id = String.valueOf(cartRowId);
+			// This matches the row key _id, not product_id.
+			db.delete("mage_cart_details", "_id" + "=?", new String[] { id });
+			Debug.d("DBhelper", "Data Against Product ID" + "\t" + cartRowId + "\t" + "Deleted Successfully");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -371,8 +371,7 @@ public class DbHelper extends BaseSqlHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Cursor cur = db.rawQuery("SELECT * FROM " + "mage_customer_details", null);
-		return cur;
+		return db.rawQuery("SELECT * FROM " + "mage_customer_details", null);
 	}
 
 	/**
@@ -597,16 +596,16 @@ public class DbHelper extends BaseSqlHelper {
 	 * logged in reads as logged out, and so does any failure.
 	 */
 	public static Boolean isLoggedIn(Context con) {
-		Boolean b = false;
+		Boolean loggedIn = false;
 		try {
 			SharedPreferences sharedpreferences = con.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-			b = !sharedpreferences.getString("cus_id", "-100").equals("-100") ? true : false;
+			loggedIn = !sharedpreferences.getString("cus_id", "-100").equals("-100");
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.DB_HELPER_IS_LOGIN, e);
 		}
-		return b;
+		return loggedIn;
 
 	}
 

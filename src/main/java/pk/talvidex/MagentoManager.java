@@ -244,8 +244,7 @@ public class MagentoManager {
 									.getAllProperties();
 							ArrayList<String> propertiesData = new ArrayList<String>();
 							for (int i = 0; i < arrInfo.length; i++) {
-								HashMap bannerhm = new HashMap();
-								bannerhm = (HashMap) arrInfo[i];
+								HashMap bannerhm = (HashMap) arrInfo[i];
 								Log.i("Banner Images",
 										"" + bannerhm.get("image"));
 								propertiesData = new ArrayList<String>();
@@ -257,8 +256,7 @@ public class MagentoManager {
 										propertiesData.add("");
 									}
 								}
-								Banner b1 = new Banner(propertiesData);
-								banner_list.add(b1);
+								banner_list.add(new Banner(propertiesData));
 							}
 						}
 					}
@@ -270,7 +268,6 @@ public class MagentoManager {
 
 				mg.onSuccess(componants);
 
-				cm = new HashMap();
 				cm = mageCallAsHashmap(client, sessId,
 						"productlist_api.getcatlist", v);
 				System.out.println("Home Items Response = " + cm.toString());
@@ -302,7 +299,7 @@ public class MagentoManager {
 
 				mg.onSuccess(null);
 
-				Object[] arrInfo = (Object[]) mageCallAsObject(client, sessId,
+				Object[] arrInfo = mageCallAsObject(client, sessId,
 						"productlist_api.getproductnames", v);
 				System.out.println("Home Items Response = " + cm.toString());
 
@@ -326,9 +323,9 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_GET_ALL_HOME_ITEMS, ex);
 
 				if (ex instanceof XMLRPCTimeoutException) {
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					mg.OnFailure(-100, ex);
 				}
@@ -336,7 +333,7 @@ public class MagentoManager {
 			}
 
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -383,9 +380,9 @@ public class MagentoManager {
 				ex.printStackTrace();
 
 				if (ex instanceof XMLRPCTimeoutException) {
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					mg.OnFailure(-100, ex);
 				}
@@ -393,7 +390,7 @@ public class MagentoManager {
 			}
 
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 
 	}
@@ -446,14 +443,14 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_UPDATE_CUSTOMER_DETAILS, ex);
 				ex.printStackTrace();
 				if (ex instanceof XMLRPCTimeoutException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else if (ex.getCause() instanceof ConnectException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else
 					mg.OnFailure(-100, ex);
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 
 	}
@@ -492,16 +489,16 @@ public class MagentoManager {
 	}
 
 	/**
-	 * @param productId
+	 * @param cartRowId
 	 * @param sku
 	 * @throws Exception
 	 *             Remove Product From Cart
 	 */
-	public void removeProduct(int productId, String sku) throws Exception {
+	public void removeProduct(int cartRowId, String sku) throws Exception {
 		DbHelper db = null;
 		try {
 			db = new DbHelper(mContext);
-			db.removeProduct(productId, sku);
+			db.removeProduct(cartRowId, sku);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_REMOVE_PRODUCT, ex);
@@ -538,11 +535,11 @@ public class MagentoManager {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Utilities.sendAcraLog(1449, ex);
+				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_UPDATE_USER_PASSWORD, ex);
 				mg.OnFailure(-100, ex);
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -887,9 +884,9 @@ public class MagentoManager {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_GET_PRODUCT_LIST, ex);
 				if (ex instanceof XMLRPCTimeoutException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else if (ex.getCause() instanceof ConnectException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else
 					mg.OnFailure(-100, ex);
 				throw ex;
@@ -898,7 +895,7 @@ public class MagentoManager {
 
 		else {
 			Log.d("MagentoManager", "Inside netCheck else ");
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 
 	}
@@ -942,20 +939,20 @@ public class MagentoManager {
 						v.add(category_id);
 					}
 
-				} else if (listType == 200) {
+				} else if (listType == TalvidexConstants.NEW_ARRIVAL_PRODUCTS_CODE) {
 
 					v.add(2);
 					v.add(category_id);
 
-				} else if (listType == 300) {
+				} else if (listType == TalvidexConstants.FEATURED_PRODUCTS_CODE) {
 					v.add(3);
 					v.add(category_id);
 
-				} else if (listType == 400) {
+				} else if (listType == TalvidexConstants.BEST_SELLS_PRODUCTS_CODE) {
 					v.add(4);
 					v.add(category_id);
 
-				} else if (listType == 500) {
+				} else if (listType == TalvidexConstants.HOME_DEALS_PRODUCTS_CODE) {
 					v.add(5);
 					v.add(category_id);
 
@@ -991,9 +988,9 @@ public class MagentoManager {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_GET_PRODUCT_LIST, ex);
 				if (ex instanceof XMLRPCTimeoutException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else if (ex.getCause() instanceof ConnectException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else
 					mg.OnFailure(-100, ex);
 				throw ex;
@@ -1002,7 +999,7 @@ public class MagentoManager {
 
 		else {
 			Log.d("MagentoManager", "Inside netCheck else ");
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 
 	}
@@ -1083,11 +1080,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_SALES_ORDER_LIST, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error getting product category", ex);
@@ -1096,7 +1093,7 @@ public class MagentoManager {
 				throw ex;
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -1192,11 +1189,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_SALES_ORDER_INFO, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error getting product category", ex);
@@ -1204,7 +1201,7 @@ public class MagentoManager {
 				}
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -1244,8 +1241,7 @@ public class MagentoManager {
 							.toString());
 					ArrayList<ContentValues> images = getProductImages(pid);
 					for (int j = 0; j < images.size(); j++) {
-						ContentValues cont = new ContentValues();
-						cont = images.get(j);
+						ContentValues cont = images.get(j);
 						infoMap.put("img_url", cont.getAsString("img_url"));
 						Debug.d("MagentoManagerS", "image url for product id=\t"
 								+ items_info.get("product_id").toString()
@@ -1288,11 +1284,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_SALES_ITEM_INFO, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error getting product category", ex);
@@ -1300,7 +1296,7 @@ public class MagentoManager {
 				}
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -1561,9 +1557,7 @@ public class MagentoManager {
 					ContentValues images = new ContentValues();
 					HashMap resultImage = (HashMap) mGalleryImages[i];
 
-					String url = "";
-
-					url = BASE_MAGE_IMAGE_URL
+					String url = BASE_MAGE_IMAGE_URL
 							+ resultImage.get("file").toString();
 
 					images.put("img_url", url);
@@ -1709,11 +1703,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_MODIFIED_GET_PRODUCT_DETAILS, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error getting product category", ex);
@@ -1723,7 +1717,7 @@ public class MagentoManager {
 				throw ex;
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 
 	}
@@ -1757,7 +1751,7 @@ public class MagentoManager {
 				v.add(phoneNumber);
 				v.add(pass);
 
-				HashMap map = (HashMap) mageCallAsHashmap(client, sessId,
+				HashMap map = mageCallAsHashmap(client, sessId,
 						"customerloginapi_api.login", v);
 
 				hmp.put("cus_id", map.get("customer_id"));
@@ -1816,11 +1810,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_CUSTOMER_LOGIN, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error in customer login", ex);
@@ -1832,7 +1826,7 @@ public class MagentoManager {
 
 		} else {
 
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -1882,11 +1876,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_SEND_REGISTRATION_CODE, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error getting product category", ex);
@@ -1894,7 +1888,7 @@ public class MagentoManager {
 				}
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 
 	}
@@ -1930,11 +1924,11 @@ public class MagentoManager {
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_VERIFY_REGISTRATION_CODE, ex);
 				if (ex instanceof XMLRPCTimeoutException) {
 					Debug.d("exception log", "Timeout Exception" + ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else if (ex.getCause() instanceof ConnectException) {
 					Debug.d("exception log", "Failed To Connect To Internet"
 							+ ex.getMessage());
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				} else {
 					Debug.d("exception log", "Exception" + ex.getMessage());
 					Debug.e("MagentoManagerLogin", "Error getting product category", ex);
@@ -1943,7 +1937,7 @@ public class MagentoManager {
 			}
 
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -2000,14 +1994,14 @@ public class MagentoManager {
 				ex.printStackTrace();
 				Utilities.sendAcraLog(AcraConstants.MEGENTO_MANAGER_CREATE_CUSTOMER, ex);
 				if (ex instanceof XMLRPCTimeoutException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else if (ex.getCause() instanceof ConnectException)
-					mg.OnFailure(-200, ex);
+					mg.OnFailure(TalvidexConstants.TIME_OUT_CODE, ex);
 				else
 					mg.OnFailure(-100, ex);
 			}
 		} else {
-			mg.OnFailure(-400, expection);
+			mg.OnFailure(TalvidexConstants.NO_INTERNET_CONNECTION, expection);
 		}
 	}
 
@@ -2136,8 +2130,7 @@ public class MagentoManager {
 	private String mageLogin(XMLRPCClient client) throws Exception {
 		Debug.d("MagentoManager", "Magento Login uid=" + UID
 				+ " url=" + URL);
-		String s = (String) client.call("login", UID, KEY);
-		return s;
+		return (String) client.call("login", UID, KEY);
 	}
 
 	/**
@@ -2160,8 +2153,7 @@ public class MagentoManager {
 	 */
 	private HashMap mageCallAsHashmap(XMLRPCClient client, String sessionId,
 			String methodName) throws Exception {
-		HashMap m = (HashMap) client.call("call", sessionId, methodName);
-		return m;
+		return (HashMap) client.call("call", sessionId, methodName);
 	}
 
 	/**
@@ -2175,9 +2167,8 @@ public class MagentoManager {
 
 	private HashMap mageCallAsHashmap(XMLRPCClient client, String sessionId,
 			String methodName, Vector params) throws Exception {
-		HashMap m = (HashMap) client.call("call", sessionId, methodName,
+		return (HashMap) client.call("call", sessionId, methodName,
 				params);
-		return m;
 	}
 
 	/**
@@ -2189,8 +2180,7 @@ public class MagentoManager {
 	 */
 	private Object[] mageCallAsObject(XMLRPCClient client, String sessionId,
 			String methodName) throws Exception {
-		Object[] arr = (Object[]) client.call("call", sessionId, methodName);
-		return arr;
+		return (Object[]) client.call("call", sessionId, methodName);
 	}
 
 	private void mageCallAsSimple(XMLRPCClient client, String sessionId,
@@ -2208,9 +2198,8 @@ public class MagentoManager {
 	 */
 	private Object[] mageCallAsObject(XMLRPCClient client, String sessionId,
 			String methodName, Vector params) throws XMLRPCException {
-		Object[] arr = (Object[]) client.call("call", sessionId, methodName,
+		return (Object[]) client.call("call", sessionId, methodName,
 				params);
-		return arr;
 	}
 
 	/**
@@ -2233,9 +2222,9 @@ public class MagentoManager {
 		try {
 			Log.d("Utilities", "Getting network info");
 			mIsConnected = cm.getActiveNetworkInfo().isConnectedOrConnecting();
-		} catch (NullPointerException n) {
+		} catch (NullPointerException e) {
 
-			Log.d("Utilities", "In catch =" + n);
+			Log.d("Utilities", "In catch =" + e);
 			mIsConnected = false;
 
 		}
