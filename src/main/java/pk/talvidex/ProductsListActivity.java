@@ -176,13 +176,13 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 				}
 				
 				if(listType.equals("featured_products")){
-					getProducts(300, 0);
+					getProducts(TalvidexConstants.FEATURED_PRODUCTS_CODE, 0);
 				}else if(listType.equals("new_arivals")){
-					getProducts(200, 0);
+					getProducts(TalvidexConstants.NEW_ARRIVAL_PRODUCTS_CODE, 0);
 				}else if(listType.equals("best_sales")){
-					getProducts(400, 0);
+					getProducts(TalvidexConstants.BEST_SELLS_PRODUCTS_CODE, 0);
 				}else if(listType.equals("deals")){
-					getProducts(500, 0);
+					getProducts(TalvidexConstants.HOME_DEALS_PRODUCTS_CODE, 0);
 				}else if(listType.equals("searched_products")){
 					Log.d("ProductsListActivity", "list_type = SearchProducts query "+searchPhrase);
 					getSearchedProducts(searchPhrase);
@@ -775,19 +775,19 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 				// pages would come from a different list than the first.
 				if (listType.equals("featured_products"))
 				{
-					getProducts(300, 0);
+					getProducts(TalvidexConstants.FEATURED_PRODUCTS_CODE, 0);
 				}
 				else if (listType.equals("new_arivals"))
 				{
-					getProducts(200, 0);
+					getProducts(TalvidexConstants.NEW_ARRIVAL_PRODUCTS_CODE, 0);
 				}
 				else if (listType.equals("best_sales"))
 				{
-					getProducts(400, 0);
+					getProducts(TalvidexConstants.BEST_SELLS_PRODUCTS_CODE, 0);
 				}
 				else if (listType.equals("deals"))
 				{
-					getProducts(500, 0);
+					getProducts(TalvidexConstants.HOME_DEALS_PRODUCTS_CODE, 0);
 				}
 				else if (listType.equals("searched_products"))
 				{
@@ -818,19 +818,19 @@ public class ProductsListActivity extends MyActivity  implements AbsListView.OnS
 			// onCreateComplete; the failed request stepped pageNo back, so the same page comes.
 			if (listType.equals("featured_products"))
 			{
-				getProducts(300, 0);
+				getProducts(TalvidexConstants.FEATURED_PRODUCTS_CODE, 0);
 			}
 			else if (listType.equals("new_arivals"))
 			{
-				getProducts(200, 0);
+				getProducts(TalvidexConstants.NEW_ARRIVAL_PRODUCTS_CODE, 0);
 			}
 			else if (listType.equals("best_sales"))
 			{
-				getProducts(400, 0);
+				getProducts(TalvidexConstants.BEST_SELLS_PRODUCTS_CODE, 0);
 			}
 			else if (listType.equals("deals"))
 			{
-				getProducts(500, 0);
+				getProducts(TalvidexConstants.HOME_DEALS_PRODUCTS_CODE, 0);
 			}
 			else if (listType.equals("searched_products"))
 			{
