@@ -208,7 +208,6 @@ public class ShopingCart extends MyActivity implements
 	/**************************************************
 	 * remove product from the remote cart
 	 **************************************************/
-	@Background
 	public void removeCartProduct(int prodId) {
 
 		try {
